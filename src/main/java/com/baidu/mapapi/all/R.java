@@ -1,0 +1,6 @@
+package com.baidu.mapapi.all;
+
+public final class R {
+    // stub
+    private R() {}
+}
