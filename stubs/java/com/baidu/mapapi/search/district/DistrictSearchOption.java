@@ -1,0 +1,18 @@
+/* Stand-in for the map SDK's DistrictSearchOption (see STANDINS.md): city and district asked for. */
+package com.baidu.mapapi.search.district;
+
+public class DistrictSearchOption {
+
+    String cityName;
+    String districtName;
+
+    public DistrictSearchOption cityName(String cityName) {
+        this.cityName = cityName;
+        return this;
+    }
+
+    public DistrictSearchOption districtName(String districtName) {
+        this.districtName = districtName;
+        return this;
+    }
+}

@@ -1,0 +1,21 @@
+/* Stand-in for the map SDK's PoiIndoorInfo (see STANDINS.md): one place inside a building. */
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class PoiIndoorInfo {
+
+    public String uid;
+    public String bid;
+    public String name;
+    public String floor;
+    public LatLng latLng;
+
+    public PoiIndoorInfo(String uid, String bid, String name, String floor, LatLng latLng) {
+        this.uid = uid;
+        this.bid = bid;
+        this.name = name;
+        this.floor = floor;
+        this.latLng = latLng;
+    }
+}
