@@ -204,7 +204,7 @@ public class BaiduMap {
 
     // ---- listeners and the host's entry points
 
-    /** Adds a listener; a marker click goes to each in turn, the latest added first, until one answers true. */
+    /** Adds a listener; a marker click goes to every one registered, in the order added. */
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         if (listener != null && !markerClickListeners.contains(listener)) {
             markerClickListeners.add(listener);
@@ -219,16 +219,15 @@ public class BaiduMap {
         mapLongClickListener = listener;
     }
 
-    /** A tap on a marker on this map: each marker listener, the latest added first, until one returns true. */
+    /** A tap on a marker on this map: every marker listener, in the order added; true if one answered. */
     public boolean performMarkerClick(Marker marker) {
         if (marker == null || marker.map != this) return false;
         List<OnMarkerClickListener> listeners = new ArrayList<OnMarkerClickListener>(markerClickListeners);
-        for (int i = listeners.size() - 1; i >= 0; i--) {
-            if (listeners.get(i).onMarkerClick(marker)) {
-                return true;
-            }
+        boolean handled = false;
+        for (OnMarkerClickListener listener : listeners) {
+            handled |= listener.onMarkerClick(marker);
         }
-        return false;
+        return handled;
     }
 
     /** A tap on the map at a point. */
