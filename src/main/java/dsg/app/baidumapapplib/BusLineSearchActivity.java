@@ -216,6 +216,7 @@ public abstract class BusLineSearchActivity extends ShareActivity implements OnG
             mBusLineSearch.setOnGetBusLineSearchResultListener(this);
             busLineIDList = new ArrayList<String>();
             overlay = new BusLineOverlayExt(mBaiduMap);
+            mBaiduMap.setOnMarkerClickListener(overlay);
         }
     }
 

@@ -339,6 +339,7 @@ public abstract class PoiSearchActivity extends OfflineActivity implements OnGet
 
     public void searchBoundProcess(View view) {
         searchType = 3;
+        isBusLineSearch = false;
         EditText editSearchKey = findViewById(R.id.searchkey_poi);
         LatLngBounds bounds = getCurrentLntLngBounds();
         searchbound = bounds;
