@@ -164,6 +164,8 @@ public abstract class MainActivityBase extends MainActivityBaseShare {
             selIndex = 0;
             currentMap = getDefaultMap();
         }
+        // setupPages ran before currentMap was read, so the spinner is brought to it here.
+        spinnerPages.setSelectionNoAction(selIndex);
         highlightItem(selIndex);
     }
 

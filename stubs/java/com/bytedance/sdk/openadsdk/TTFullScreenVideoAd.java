@@ -1,8 +1,9 @@
-/* Stand-in for the ad SDK's TTFullScreenVideoAd (see stubs README): showing displays nothing and
-   tells the listener the ad was shown and closed. */
+/* Stand-in for the ad SDK's TTFullScreenVideoAd (see stubs README): showing displays nothing,
+   writes one log line and tells the listener the ad was shown and closed. */
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
+import android.util.Log;
 
 public class TTFullScreenVideoAd {
     private FullScreenVideoAdInteractionListener listener;
@@ -15,6 +16,7 @@ public class TTFullScreenVideoAd {
     }
 
     public void showFullScreenVideoAd(Activity activity) {
+        Log.i("TTFullScreenVideoAd", "showFullScreenVideoAd " + (activity == null ? null : activity.getClass().getSimpleName()));
         if (listener != null) {
             listener.onAdShow();
             listener.onAdClose();
