@@ -124,6 +124,7 @@ public abstract class RoutePlanActivity extends IndoorSearchActivity implements 
         setupStartEnd();
         routePlanBottom=findViewById(R.id.routePlanBottom);
         routePlanBottom.setVisibility(View.INVISIBLE);
+        recyclerView=null;
 
         // 初始化搜索模块，注册事件监听
         routePlanSearch = RoutePlanSearch.newInstance();
@@ -838,7 +839,6 @@ public abstract class RoutePlanActivity extends IndoorSearchActivity implements 
             overlay.setSameCity(false);
         }
         // 把所有overlay中的点进行缩放至合适的大小展示。
-        mBaiduMap.clear();
         overlay.addToMap();
         overlay.zoomToSpan();
     }
@@ -1160,6 +1160,8 @@ public abstract class RoutePlanActivity extends IndoorSearchActivity implements 
         planNodeEnd=PlanNode.withLocation(pointStart);
         pointStart=planNodeStart.getLocation();
         pointEnd=planNodeEnd.getLocation();
+        editStart.setPoint(pointStart);
+        editEnd.setPoint(pointEnd);
         String temp=editStart.getText().toString();
         editStart.setText(editEnd.getText().toString());
         editEnd.setText(temp);
@@ -1222,7 +1224,7 @@ public abstract class RoutePlanActivity extends IndoorSearchActivity implements 
             geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(mapPoint));
         }else if(editEnd!=null&&getCurrentFocus()!=null&&getCurrentFocus().getId()==editEnd.getId()){
             result=true;
-            editEnd.setPoint(pointEnd);
+            editEnd.setPoint(mapPoint);
             pointEnd=mapPoint;
             planNodeEnd=PlanNode.withLocation(mapPoint);
             showEndPin(mapPoint);
@@ -1255,9 +1257,9 @@ public abstract class RoutePlanActivity extends IndoorSearchActivity implements 
             return;
         }
         String addressStr=result.getAddress();
-        if(editStart!=null&&getCurrentFocus().getId()==(editStart.getId())){
+        if(editStart!=null&&getCurrentFocus()!=null&&getCurrentFocus().getId()==(editStart.getId())){
             editStart.setText(addressStr);
-        } else if (editEnd!=null&&getCurrentFocus().getId()==(editEnd.getId())) {
+        } else if (editEnd!=null&&getCurrentFocus()!=null&&getCurrentFocus().getId()==(editEnd.getId())) {
             editEnd.setText(addressStr);
         }
     }
