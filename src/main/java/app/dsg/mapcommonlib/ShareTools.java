@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -97,8 +98,9 @@ public class ShareTools {
     public static Set<String> readStringSet(Activity activity, String keyPara,
                                             Set<String> defaultValue) {
         SharedPreferences uiState = activity.getPreferences(0);
-        // The returned set must not be modified by callers.
-        return uiState.getStringSet(keyPara, defaultValue);
+        // A copy: the preferences' own set must not be modified, and callers add to the returned
+        // set and write it back.
+        return new HashSet<String>(uiState.getStringSet(keyPara, defaultValue));
     }
 
     public static void writeStringSet(Activity activity, String valuePara,

@@ -28,6 +28,13 @@ public class IndoorFavoritesArrayAdapter extends ArrayAdapter<IndoorInfo> {
         return list.size();
     }
 
+    // The picked row comes from the same live list as the count and rows (the filter replaces the
+    // constructor's list).
+    @Override
+    public IndoorInfo getItem(int position) {
+        return IndoorInfoManager.getInstance().getAll().get(position);
+    }
+
     public boolean checkExists(String name) {
         List<IndoorInfo> list = IndoorInfoManager.getInstance().getAll();
         if (list == null) return false;
@@ -55,7 +62,9 @@ public class IndoorFavoritesArrayAdapter extends ArrayAdapter<IndoorInfo> {
             IndoorInfo info = list.get(position);
             textView.setText(info.name);
             // The current-location entry hides all three buttons. Other rows carry the entry's id
-            // as each button's tag.
+            // as each button's tag, but the row's buttons call FavoriteActivity's go-to, rename and
+            // delete, which look that id up in FavoriteManager (go-to and rename crash on an indoor
+            // id), so indoor rows hide them too: a row is only picked.
             if (info.name.equalsIgnoreCase(context.getString(R.string.current_location))){
                 editButton.setVisibility(View.GONE);
                 deleteButton.setVisibility(View.GONE);
@@ -66,6 +75,9 @@ public class IndoorFavoritesArrayAdapter extends ArrayAdapter<IndoorInfo> {
                 editButton.setTag(id);
                 deleteButton.setTag(id);
                 gotoButton.setTag(id);
+                editButton.setVisibility(View.GONE);
+                deleteButton.setVisibility(View.GONE);
+                gotoButton.setVisibility(View.GONE);
             }
         }
 

@@ -612,6 +612,8 @@ public abstract class IndoorSearchActivity extends PoiSearchActivity {
             mPopName = (TextView) mPop.findViewById(R.id.thename_poi);
 
         }
+        // mPopName is shared with PoiSearchActivity, which points it at its own popup's title.
+        mPopName = (TextView) mPop.findViewById(R.id.thename_poi);
         mPopName.setText("");
         InfoWindow mInfoWindow = new InfoWindow(mPop, position, -47);
         mBaiduMap.showInfoWindow(mInfoWindow);
