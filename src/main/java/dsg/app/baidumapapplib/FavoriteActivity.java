@@ -251,6 +251,8 @@ public abstract class FavoriteActivity extends DistrictSearchActivity implements
 
     public void initUI() {
         resetPlaceAdapter();
+        // A panel restored open was built before the adapter existed.
+        if (favoriteList != null) favoriteList.setAdapter(placeAdapter);
         // Adds a "current location" entry at 0,0. addFavorite skips storing it when a favorite
         // with that name already exists.
         FavoritePoiInfo info = addFavorite(this.getResources().getString(R.string.current_location), new LatLng(0.0, 0.0));

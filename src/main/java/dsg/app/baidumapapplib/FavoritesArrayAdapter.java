@@ -31,6 +31,12 @@ public class FavoritesArrayAdapter extends ArrayAdapter<FavoritePoiInfo> {
         return list.size();
     }
 
+    /** The item a picked row stands for, from the same list as its row. */
+    @Override
+    public FavoritePoiInfo getItem(int position) {
+        return FavoriteManager.getInstance().getAllFavPois().get(position);
+    }
+
     /**
      * Names match case-insensitively. A null list means no match.
      */

@@ -171,6 +171,8 @@ public abstract class LiveMapActivity extends MainActivityBaseShare {
                 "R.id.zoomControls",
                 false,
                 listener);
+        // Overlook has no twin, so it is its own.
+        readAndSetCompoundButton(R.id.overlook, R.id.overlook, "R.id.overlook", true, listener);
         readAndSetCompoundButton(R.id.up_donw_panel,
                 R.id.slide_up_donw_panel,
                 "R.id.up_donw_panel",
@@ -327,6 +329,8 @@ public abstract class LiveMapActivity extends MainActivityBaseShare {
         if (selfView == null) return;
 
         View view;
+        // A sibling that hides sets the live map title; the panel being shown keeps its own.
+        CharSequence title = getTitle();
         ViewGroup viewGroup = (ViewGroup) selfView.getParent();
         int cnt = viewGroup.getChildCount();
         for (int i = 0; i < cnt; i++) {
@@ -340,6 +344,7 @@ public abstract class LiveMapActivity extends MainActivityBaseShare {
                 }
             }
         }
+        setTitle(title);
         checkAdsShow();
     }
 
