@@ -508,6 +508,9 @@ public abstract class PoiSearchActivity extends OfflineActivity implements OnGet
 
 
 
+    private CurrentLocationType locationType;
+    private Runnable locationRunnable;
+
     /**
      * The listener is created only with the client, on the first call. After each fix it restores
      * the my-location layer to its earlier state and stops the client, so every call to this
@@ -517,6 +520,9 @@ public abstract class PoiSearchActivity extends OfflineActivity implements OnGet
         // Remember whether the my-location layer was already on, so line 486 turns it off again
         // only if this method turned it on.
         isCurrentLocationEnabled = mBaiduMap.isMyLocationEnabled();
+        // The listener is registered once, so it reads the latest call's type and runnable.
+        locationType = type;
+        locationRunnable = detailRunnable;
         mBaiduMap.setMyLocationEnabled(true);
         if (locationClient == null){
             locationClient = new LocationClient(this);
@@ -533,23 +539,23 @@ public abstract class PoiSearchActivity extends OfflineActivity implements OnGet
                 @Override
                 public void onReceiveLocation(BDLocation location) {
                     LatLng point = new LatLng(location.getLatitude(), location.getLongitude());
-                    if (type == CurrentLocationType.start) {
+                    if (locationType == CurrentLocationType.start) {
                         pointStart = point;
                         planNodeStart = PlanNode.withLocation(pointStart);
                         editStart.setPoint(pointStart);
-                    } else if (type == CurrentLocationType.end) {
+                    } else if (locationType == CurrentLocationType.end) {
                         pointEnd = point;
                         planNodeEnd = PlanNode.withLocation(pointEnd);
                         editEnd.setPoint(pointEnd);
-                    } else if (type == CurrentLocationType.start_indoor) {
-                        if (detailRunnable != null) {
-                            ((IndoorSearchActivity.PointRunnable) detailRunnable).view.setPoint(point);
-                            detailRunnable.run();
+                    } else if (locationType == CurrentLocationType.start_indoor) {
+                        if (locationRunnable != null) {
+                            ((IndoorSearchActivity.PointRunnable) locationRunnable).view.setPoint(point);
+                            locationRunnable.run();
                         }
-                    } else if (type == CurrentLocationType.end_indoor) {
-                        if (detailRunnable != null) {
-                            ((IndoorSearchActivity.PointRunnable) detailRunnable).view.setPoint(point);
-                            detailRunnable.run();
+                    } else if (locationType == CurrentLocationType.end_indoor) {
+                        if (locationRunnable != null) {
+                            ((IndoorSearchActivity.PointRunnable) locationRunnable).view.setPoint(point);
+                            locationRunnable.run();
                         }
                     }
                     if (!isCurrentLocationEnabled)mBaiduMap.setMyLocationEnabled(false);

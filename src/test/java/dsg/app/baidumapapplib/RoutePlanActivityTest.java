@@ -213,6 +213,8 @@ public class RoutePlanActivityTest {
         launch();
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         location(STATION);
+        start.setText(a.getString(R.string.current_location)); // a fix for the start first
+        idle();
         focus(start);
         start.showDropDown();
         ListView list = ((ListPopupWindow) ReflectionHelpers.getField(start, "mPopup")).getListView();
