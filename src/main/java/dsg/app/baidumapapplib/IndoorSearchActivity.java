@@ -609,7 +609,6 @@ public abstract class IndoorSearchActivity extends PoiSearchActivity {
     private void showNodeInfo(String title, LatLng position, Object o) {
         if (mPop == null) {
             mPop = inflater.inflate(R.layout.activity_indoor_poi_infowindow, null, false);
-            mPopName = (TextView) mPop.findViewById(R.id.thename_poi);
 
         }
         // mPopName is shared with PoiSearchActivity, which points it at its own popup's title.

@@ -490,8 +490,9 @@ public abstract class PoiSearchActivity extends OfflineActivity implements OnGet
             // The info window view is inflated once and reused for every later detail result.
             if (mPop == null) {
                 mPop = inflater.inflate(R.layout.activity_poi_infowindow, null, false);
-                mPopName = (TextView) mPop.findViewById(R.id.thename_poi);
             }
+            // mPopName is shared with IndoorSearchActivity, which points it at its own popup's title.
+            mPopName = (TextView) mPop.findViewById(R.id.thename_poi);
             mPopName.setText("");
             // The -47 y offset is in pixels and lifts the window above the marker instead of
             // covering the point.
