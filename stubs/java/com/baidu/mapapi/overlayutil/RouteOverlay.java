@@ -9,12 +9,28 @@ import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.search.core.RouteLine;
 import com.baidu.mapapi.search.core.RouteStep;
 
+import java.util.ArrayList;
 import java.util.List;
 
 abstract class RouteOverlay extends OverlayManager {
 
+    RouteLine<?> mRouteLine;
+    int mColor = 0xB2004EFF;
+
     RouteOverlay(BaiduMap baiduMap) {
         super(baiduMap);
+    }
+
+    @Override
+    public List<OverlayOptions> getOverlayOptions() {
+        List<OverlayOptions> options = new ArrayList<OverlayOptions>();
+        if (mRouteLine == null) return options;
+        List<? extends RouteStep> steps = mRouteLine.getAllStep();
+        for (int i = 0; i < steps.size(); i++) {
+            addStep(options, steps.get(i), i, mColor);
+        }
+        addEnds(options, mRouteLine);
+        return options;
     }
 
     /** The icon of the start marker; null draws the default one. */

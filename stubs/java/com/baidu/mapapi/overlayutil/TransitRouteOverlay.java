@@ -3,16 +3,9 @@
 package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.search.route.TransitRouteLine;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class TransitRouteOverlay extends RouteOverlay {
-
-    private TransitRouteLine mRouteLine;
-    private int mRideColor = 0xB2004EFF;
 
     public TransitRouteOverlay(BaiduMap baiduMap) {
         super(baiduMap);
@@ -20,18 +13,6 @@ public class TransitRouteOverlay extends RouteOverlay {
 
     public void setData(TransitRouteLine line, int rideColor, int walkColor) {
         this.mRouteLine = line;
-        this.mRideColor = rideColor;
-    }
-
-    @Override
-    public List<OverlayOptions> getOverlayOptions() {
-        List<OverlayOptions> options = new ArrayList<OverlayOptions>();
-        if (mRouteLine == null) return options;
-        List<TransitRouteLine.TransitStep> steps = mRouteLine.getAllStep();
-        for (int i = 0; i < steps.size(); i++) {
-            addStep(options, steps.get(i), i, mRideColor);
-        }
-        addEnds(options, mRouteLine);
-        return options;
+        this.mColor = rideColor;
     }
 }

@@ -3,16 +3,9 @@
 package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class WalkingRouteOverlay extends RouteOverlay {
-
-    private WalkingRouteLine mRouteLine;
-    private int mColor = 0xB2004EFF;
 
     public WalkingRouteOverlay(BaiduMap baiduMap) {
         super(baiduMap);
@@ -21,17 +14,5 @@ public class WalkingRouteOverlay extends RouteOverlay {
     public void setData(WalkingRouteLine line, int color) {
         this.mRouteLine = line;
         this.mColor = color;
-    }
-
-    @Override
-    public List<OverlayOptions> getOverlayOptions() {
-        List<OverlayOptions> options = new ArrayList<OverlayOptions>();
-        if (mRouteLine == null) return options;
-        List<WalkingRouteLine.WalkingStep> steps = mRouteLine.getAllStep();
-        for (int i = 0; i < steps.size(); i++) {
-            addStep(options, steps.get(i), i, mColor);
-        }
-        addEnds(options, mRouteLine);
-        return options;
     }
 }
