@@ -34,10 +34,6 @@ public class BaseStripAdapter extends BaseAdapter {
         selectedPosition = position;
     }
 
-    public int getSelectedPosition() {
-        return selectedPosition;
-    }
-
     @Override
     public int getCount() {
         return floors.size();

@@ -56,10 +56,6 @@ public class LocationClient {
         started = false;
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
     private Location lastKnownLocation() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (manager == null) return null;

@@ -1,4 +1,4 @@
-/* Stand-in for the analytics SDK's StatService (see stubs README): each call writes one log line;
+/* Stand-in for the analytics SDK's StatService (see STANDINS.md): each call writes one log line;
    nothing is sent. */
 package com.tencent.stat;
 

@@ -1,4 +1,4 @@
-/* Stand-in for the analytics SDK's MobclickAgent (see stubs README): each call writes one log line;
+/* Stand-in for the analytics SDK's MobclickAgent (see STANDINS.md): each call writes one log line;
    nothing is sent. */
 package com.umeng.analytics;
 

@@ -1,4 +1,4 @@
-/* Stand-in for the analytics SDK's UMConfigure (see stubs README): init writes one log line;
+/* Stand-in for the analytics SDK's UMConfigure (see STANDINS.md): init writes one log line;
    nothing is sent. */
 package com.umeng.commonsdk;
 

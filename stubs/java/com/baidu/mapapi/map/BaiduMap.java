@@ -3,8 +3,8 @@
  * type, traffic, heat map, padding, my-location switch, status, overlays, info window, listeners)
  * and focuses the indoor building of StandInData whose bounds hold the map's centre.
  *
- * Entry points for the host (what a user's touch on a real map would do): performMapClick,
- * performLongClick and performMarkerClick call the listeners the app registered. Read-outs of the
+ * Entry points for the host (what a user's touch on a real map would do): performLongClick and
+ * performMarkerClick call the listeners the app registered. Read-outs of the
  * kept state: getMapType, isTrafficEnabled, isBaiduHeatMapEnabled, getViewPadding, getOverlays,
  * getInfoWindow, isIndoorEnabled.
  */
@@ -228,13 +228,6 @@ public class BaiduMap {
             handled |= listener.onMarkerClick(marker);
         }
         return handled;
-    }
-
-    /** A tap on the map at a point. */
-    public void performMapClick(LatLng point) {
-        if (mapClickListener != null) {
-            mapClickListener.onMapClick(point);
-        }
     }
 
     /** A long press on the map at a point. */

@@ -4,7 +4,6 @@ package com.baidu.mapapi.map;
 public final class BitmapDescriptor {
 
     private final int resourceId;
-    private boolean recycled;
 
     BitmapDescriptor(int resourceId) {
         this.resourceId = resourceId;
@@ -14,11 +13,7 @@ public final class BitmapDescriptor {
         return resourceId;
     }
 
+    /** Nothing to free: only the id is kept. */
     public void recycle() {
-        recycled = true;
-    }
-
-    public boolean isRecycled() {
-        return recycled;
     }
 }

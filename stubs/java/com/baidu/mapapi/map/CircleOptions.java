@@ -6,27 +6,22 @@ import com.baidu.mapapi.model.LatLng;
 public class CircleOptions extends OverlayOptions {
 
     private LatLng center;
-    private int radius;
-    private Stroke stroke;
-    private int fillColor = 0xFF000000;
 
     public CircleOptions center(LatLng center) {
         this.center = center;
         return this;
     }
 
+    /** Radius, stroke and fill are not kept: the plain map draws no circle. */
     public CircleOptions radius(int radius) {
-        this.radius = radius;
         return this;
     }
 
     public CircleOptions stroke(Stroke stroke) {
-        this.stroke = stroke;
         return this;
     }
 
     public CircleOptions fillColor(int fillColor) {
-        this.fillColor = fillColor;
         return this;
     }
 
@@ -35,11 +30,6 @@ public class CircleOptions extends OverlayOptions {
         if (center == null) {
             throw new IllegalArgumentException("circle center can not be null");
         }
-        Circle circle = new Circle();
-        circle.center = center;
-        circle.radius = radius;
-        circle.stroke = stroke;
-        circle.fillColor = fillColor;
-        return circle;
+        return new Circle();
     }
 }

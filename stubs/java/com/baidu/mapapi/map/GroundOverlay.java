@@ -1,15 +1,5 @@
-/* Stand-in for the map SDK's GroundOverlay (see STANDINS.md): an image laid over bounds, made from GroundOverlayOptions. */
+/* Stand-in for the map SDK's GroundOverlay (see STANDINS.md): the overlay a GroundOverlayOptions adds; the plain map draws nothing of it. */
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLngBounds;
-
 public class GroundOverlay extends Overlay {
-
-    LatLngBounds bounds;
-    BitmapDescriptor image;
-    float transparency;
-
-    public LatLngBounds getBounds() {
-        return bounds;
-    }
 }

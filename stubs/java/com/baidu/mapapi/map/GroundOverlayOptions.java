@@ -7,7 +7,6 @@ public class GroundOverlayOptions extends OverlayOptions {
 
     private LatLngBounds bounds;
     private BitmapDescriptor image;
-    private float transparency = 1f;
 
     public GroundOverlayOptions positionFromBounds(LatLngBounds bounds) {
         this.bounds = bounds;
@@ -19,8 +18,8 @@ public class GroundOverlayOptions extends OverlayOptions {
         return this;
     }
 
+    /** Not kept: the plain map draws no image. */
     public GroundOverlayOptions transparency(float transparency) {
-        this.transparency = transparency;
         return this;
     }
 
@@ -29,10 +28,6 @@ public class GroundOverlayOptions extends OverlayOptions {
         if (bounds == null || image == null) {
             throw new IllegalArgumentException("a ground overlay needs bounds and an image");
         }
-        GroundOverlay overlay = new GroundOverlay();
-        overlay.bounds = bounds;
-        overlay.image = image;
-        overlay.transparency = transparency;
-        return overlay;
+        return new GroundOverlay();
     }
 }

@@ -9,7 +9,6 @@ public class InfoWindow {
 
     private final View view;
     private final LatLng position;
-    private final int yOffset;
 
     public InfoWindow(View view, LatLng position, int yOffset) {
         if (view == null || position == null) {
@@ -17,7 +16,6 @@ public class InfoWindow {
         }
         this.view = view;
         this.position = position;
-        this.yOffset = yOffset;
     }
 
     public View getView() {
@@ -26,9 +24,5 @@ public class InfoWindow {
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public int getYOffset() {
-        return yOffset;
     }
 }

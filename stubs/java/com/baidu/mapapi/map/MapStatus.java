@@ -16,11 +16,6 @@ public final class MapStatus {
         this.zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoom));
     }
 
-    @Override
-    public String toString() {
-        return "target: " + target + ", zoom: " + zoom;
-    }
-
     public static final class Builder {
         /** Where a new map looks first: central Beijing. */
         private LatLng target = new LatLng(39.915, 116.404);

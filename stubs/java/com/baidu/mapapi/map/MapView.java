@@ -16,7 +16,6 @@ public class MapView extends FrameLayout {
 
     private final BaiduMap map;
     private boolean zoomControlsShown = true;
-    private boolean resumed;
     private View infoView;
 
     public MapView(Context context) {
@@ -41,20 +40,14 @@ public class MapView extends FrameLayout {
         return zoomControlsShown;
     }
 
+    /** Nothing to start or stop: the plain view draws no map. */
     public void onResume() {
-        resumed = true;
     }
 
     public void onPause() {
-        resumed = false;
-    }
-
-    public boolean isResumed() {
-        return resumed;
     }
 
     public void onDestroy() {
-        resumed = false;
         showInfoView(null);
         map.destroy();
     }

@@ -10,7 +10,6 @@ public class MarkerOptions extends OverlayOptions {
     private LatLng position;
     private BitmapDescriptor icon;
     private Bundle extraInfo;
-    private int zIndex;
     private String title;
 
     public MarkerOptions position(LatLng position) {
@@ -25,11 +24,6 @@ public class MarkerOptions extends OverlayOptions {
 
     public MarkerOptions extraInfo(Bundle extraInfo) {
         this.extraInfo = extraInfo;
-        return this;
-    }
-
-    public MarkerOptions zIndex(int zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 
@@ -48,7 +42,6 @@ public class MarkerOptions extends OverlayOptions {
         marker.icon = icon;
         marker.title = title;
         marker.extraInfo = extraInfo;
-        marker.zIndex = zIndex;
         return marker;
     }
 }

@@ -6,7 +6,6 @@ import android.os.Bundle;
 public abstract class Overlay {
 
     BaiduMap map;
-    int zIndex;
     Bundle extraInfo;
 
     public void remove() {
@@ -22,13 +21,5 @@ public abstract class Overlay {
 
     public Bundle getExtraInfo() {
         return extraInfo;
-    }
-
-    public void setExtraInfo(Bundle extraInfo) {
-        this.extraInfo = extraInfo;
-    }
-
-    public int getZIndex() {
-        return zIndex;
     }
 }

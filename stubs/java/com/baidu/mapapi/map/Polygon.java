@@ -8,18 +8,8 @@ import java.util.List;
 public class Polygon extends Overlay {
 
     List<LatLng> points;
-    Stroke stroke;
-    int fillColor;
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public Stroke getStroke() {
-        return stroke;
-    }
-
-    public int getFillColor() {
-        return fillColor;
     }
 }

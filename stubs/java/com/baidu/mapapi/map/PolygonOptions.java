@@ -9,21 +9,18 @@ import java.util.List;
 public class PolygonOptions extends OverlayOptions {
 
     private List<LatLng> points;
-    private Stroke stroke;
-    private int fillColor = 0xFF000000;
 
     public PolygonOptions points(List<LatLng> points) {
         this.points = points;
         return this;
     }
 
+    /** Stroke and fill are not kept: the plain map draws no polygon. */
     public PolygonOptions stroke(Stroke stroke) {
-        this.stroke = stroke;
         return this;
     }
 
     public PolygonOptions fillColor(int fillColor) {
-        this.fillColor = fillColor;
         return this;
     }
 
@@ -34,8 +31,6 @@ public class PolygonOptions extends OverlayOptions {
         }
         Polygon polygon = new Polygon();
         polygon.points = new ArrayList<LatLng>(points);
-        polygon.stroke = stroke;
-        polygon.fillColor = fillColor;
         return polygon;
     }
 }

@@ -8,16 +8,11 @@ import java.util.List;
 public class Polyline extends Overlay {
 
     List<LatLng> points;
-    int width;
     int color;
     boolean dottedLine;
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public int getWidth() {
-        return width;
     }
 
     public int getColor() {

@@ -9,18 +9,16 @@ import java.util.List;
 public class PolylineOptions extends OverlayOptions {
 
     private List<LatLng> points;
-    private int width = 5;
     private int color = 0xFF000000;
     private boolean dottedLine;
-    private int zIndex;
 
     public PolylineOptions points(List<LatLng> points) {
         this.points = points;
         return this;
     }
 
+    /** Not kept: the plain map draws no line. */
     public PolylineOptions width(int width) {
-        this.width = width;
         return this;
     }
 
@@ -34,11 +32,6 @@ public class PolylineOptions extends OverlayOptions {
         return this;
     }
 
-    public PolylineOptions zIndex(int zIndex) {
-        this.zIndex = zIndex;
-        return this;
-    }
-
     @Override
     Overlay createOverlay() {
         if (points == null) {
@@ -46,10 +39,8 @@ public class PolylineOptions extends OverlayOptions {
         }
         Polyline line = new Polyline();
         line.points = new ArrayList<LatLng>(points);
-        line.width = width;
         line.color = color;
         line.dottedLine = dottedLine;
-        line.zIndex = zIndex;
         return line;
     }
 }

@@ -1,13 +1,8 @@
-/* Stand-in for the map SDK's Stroke (see STANDINS.md): an outline width and colour. */
+/* Stand-in for the map SDK's Stroke (see STANDINS.md): an outline width and colour, which the plain map does not draw. */
 package com.baidu.mapapi.map;
 
 public final class Stroke {
 
-    public final int strokeWidth;
-    public final int color;
-
     public Stroke(int width, int color) {
-        this.strokeWidth = width;
-        this.color = color;
     }
 }

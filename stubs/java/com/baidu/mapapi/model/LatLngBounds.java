@@ -22,11 +22,6 @@ public class LatLngBounds {
                 (northeast.longitude + southwest.longitude) / 2);
     }
 
-    @Override
-    public String toString() {
-        return "southwest: " + southwest + ", northeast: " + northeast;
-    }
-
     public static final class Builder {
         private double north, south, east, west;
         private boolean empty = true;

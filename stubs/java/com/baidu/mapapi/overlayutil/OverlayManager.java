@@ -82,7 +82,7 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
     }
 
     static MarkerOptions marker(LatLng position, BitmapDescriptor icon, String title, int index) {
-        MarkerOptions options = new MarkerOptions().position(position).icon(icon).zIndex(10);
+        MarkerOptions options = new MarkerOptions().position(position).icon(icon);
         if (title != null) options.title(title);
         if (index >= 0) {
             Bundle extra = new Bundle();
@@ -93,6 +93,6 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
     }
 
     static PolylineOptions line(List<LatLng> points, int color) {
-        return new PolylineOptions().points(points).width(10).color(color).zIndex(5);
+        return new PolylineOptions().points(points).color(color);
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the ad SDK's AdSlot (see stubs README): keeps the code id; sizes and deep links
+/* Stand-in for the ad SDK's AdSlot (see STANDINS.md): keeps the code id; sizes and deep links
    matter only to the ad service, which is not rebuilt. */
 package com.bytedance.sdk.openadsdk;
 

@@ -1,4 +1,4 @@
-/* Stand-in for the ad SDK's TTAdConfig (see stubs README): keeps the app id; the other settings
+/* Stand-in for the ad SDK's TTAdConfig (see STANDINS.md): keeps the app id; the other settings
    matter only to the ad service, which is not rebuilt. */
 package com.bytedance.sdk.openadsdk;
 

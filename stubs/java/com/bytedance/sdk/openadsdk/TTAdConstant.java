@@ -1,4 +1,4 @@
-/* Stand-in for the ad SDK's TTAdConstant (see stubs README): the constants the app passes. */
+/* Stand-in for the ad SDK's TTAdConstant (see STANDINS.md): the constants the app passes. */
 package com.bytedance.sdk.openadsdk;
 
 public final class TTAdConstant {

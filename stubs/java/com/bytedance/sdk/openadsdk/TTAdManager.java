@@ -1,4 +1,4 @@
-/* Stand-in for the ad SDK's ad manager (see stubs README): hands out ad loaders. */
+/* Stand-in for the ad SDK's ad manager (see STANDINS.md): hands out ad loaders. */
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-/* Stand-in for the ad SDK's TTAdNative (see stubs README): every load hands back, later on the
+/* Stand-in for the ad SDK's TTAdNative (see STANDINS.md): every load hands back, later on the
    main looper, an ad that shows nothing. */
 package com.bytedance.sdk.openadsdk;
 

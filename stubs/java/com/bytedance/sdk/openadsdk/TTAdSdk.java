@@ -1,4 +1,4 @@
-/* Stand-in for the ad SDK's TTAdSdk (see stubs README): no ad service; init only logs. */
+/* Stand-in for the ad SDK's TTAdSdk (see STANDINS.md): no ad service; init only logs. */
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;

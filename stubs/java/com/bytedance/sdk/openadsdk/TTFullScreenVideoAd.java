@@ -1,4 +1,4 @@
-/* Stand-in for the ad SDK's TTFullScreenVideoAd (see stubs README): showing displays nothing,
+/* Stand-in for the ad SDK's TTFullScreenVideoAd (see STANDINS.md): showing displays nothing,
    writes one log line and tells the listener the ad was shown and closed. */
 package com.bytedance.sdk.openadsdk;
 

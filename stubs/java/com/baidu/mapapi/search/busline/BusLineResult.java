@@ -15,19 +15,13 @@ public class BusLineResult extends SearchResult {
         }
     }
 
-    private final String uid;
     private final String busLineName;
     private final List<BusStation> stations;
 
-    public BusLineResult(ERRORNO error, String uid, String busLineName, List<BusStation> stations) {
+    public BusLineResult(ERRORNO error, String busLineName, List<BusStation> stations) {
         super(error);
-        this.uid = uid;
         this.busLineName = busLineName;
         this.stations = stations;
-    }
-
-    public String getUid() {
-        return uid;
     }
 
     public String getBusLineName() {

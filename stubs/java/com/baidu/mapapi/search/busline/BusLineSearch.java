@@ -27,13 +27,13 @@ public class BusLineSearch extends StandInData.Search {
         StandInData.BusLine line = option.uid == null ? null : StandInData.busLine(option.uid);
         final BusLineResult result;
         if (line == null) {
-            result = new BusLineResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, option.uid, null, null);
+            result = new BusLineResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null, null);
         } else {
             List<BusLineResult.BusStation> stations = new ArrayList<BusLineResult.BusStation>();
             for (StandInData.Station s : line.stations) {
                 stations.add(new BusLineResult.BusStation(s.name, s.location()));
             }
-            result = new BusLineResult(SearchResult.ERRORNO.NO_ERROR, line.uid, line.name, stations);
+            result = new BusLineResult(SearchResult.ERRORNO.NO_ERROR, line.name, stations);
         }
         later(new Runnable() {
             @Override

@@ -6,25 +6,18 @@ import com.baidu.mapapi.model.LatLng;
 public class PoiInfo {
 
     public enum POITYPE {
-        POINT, BUS_STATION, BUS_LINE, SUBWAY_STATION, SUBWAY_LINE
+        POINT, BUS_LINE, SUBWAY_LINE
     }
 
     public String uid;
     public String name;
-    public String address;
-    public String city;
     public LatLng location;
     public POITYPE type;
-
-    public PoiInfo() {
-    }
 
     /** Built from a place of the stand-in data; the kind word gives the type. */
     public PoiInfo(StandInData.Place place) {
         this.uid = place.uid;
         this.name = place.name;
-        this.address = place.address;
-        this.city = place.city;
         this.location = place.location();
         this.type = typeOf(place.kind);
     }
@@ -32,8 +25,6 @@ public class PoiInfo {
     static POITYPE typeOf(String kind) {
         if ("公交线路".equals(kind)) return POITYPE.BUS_LINE;
         if ("地铁线路".equals(kind)) return POITYPE.SUBWAY_LINE;
-        if ("公交站".equals(kind)) return POITYPE.BUS_STATION;
-        if ("地铁站".equals(kind)) return POITYPE.SUBWAY_STATION;
         return POITYPE.POINT;
     }
 }

@@ -54,7 +54,6 @@ public final class StandInData {
     public static class BusLine {
         public String uid;
         public String name;
-        public String city;
         public List<Station> stations;
     }
 
@@ -65,7 +64,6 @@ public final class StandInData {
     }
 
     public static class IndoorPlace {
-        public String uid;
         public String name;
         public String kind;
         public String floor;
@@ -78,8 +76,6 @@ public final class StandInData {
 
     public static class Building {
         public String uid;
-        public String name;
-        public String city;
         public double[] southwest;
         public double[] northeast;
         public List<String> floors;
@@ -124,20 +120,8 @@ public final class StandInData {
         return data;
     }
 
-    public static List<City> cities() {
-        return Collections.unmodifiableList(data().cities);
-    }
-
     public static List<Place> places() {
         return Collections.unmodifiableList(data().places);
-    }
-
-    public static List<BusLine> busLines() {
-        return Collections.unmodifiableList(data().busLines);
-    }
-
-    public static List<District> districts() {
-        return Collections.unmodifiableList(data().districts);
     }
 
     public static List<Building> buildings() {
@@ -149,7 +133,7 @@ public final class StandInData {
     }
 
     /** Place and city names compare without a trailing 市 / 区 / 县 and surrounding spaces. */
-    public static String normalize(String name) {
+    private static String normalize(String name) {
         if (name == null) return "";
         String s = name.trim();
         if (s.length() > 1 && (s.endsWith("市") || s.endsWith("区") || s.endsWith("县"))) {
@@ -162,7 +146,7 @@ public final class StandInData {
         return normalize(a).equals(normalize(b));
     }
 
-    public static City city(String name) {
+    private static City city(String name) {
         for (City c : data().cities) {
             if (sameName(c.name, name)) return c;
         }
@@ -190,9 +174,9 @@ public final class StandInData {
     }
 
     /** A keyword matches a place whose name or kind word holds it. */
-    public static boolean matches(Place place, String keyword) {
+    public static boolean matches(String name, String kind, String keyword) {
         String k = keyword == null ? "" : keyword.trim();
-        return place.name.contains(k) || (place.kind != null && place.kind.contains(k));
+        return name.contains(k) || (kind != null && kind.contains(k));
     }
 
     /** The place in the city called by this name: an exact name first, else the first name holding it; a city's own name gives its centre. */

@@ -8,17 +8,11 @@ import java.util.List;
 
 public class DistrictResult extends SearchResult {
 
-    private final String cityName;
     private final List<List<LatLng>> polylines;
 
-    public DistrictResult(ERRORNO error, String cityName, List<List<LatLng>> polylines) {
+    public DistrictResult(ERRORNO error, List<List<LatLng>> polylines) {
         super(error);
-        this.cityName = cityName;
         this.polylines = polylines;
-    }
-
-    public String getCityName() {
-        return cityName;
     }
 
     /** Closed rings (first point repeated last); null without results. */

@@ -28,13 +28,13 @@ public class DistrictSearch extends StandInData.Search {
         StandInData.District d = StandInData.district(option.cityName, option.districtName);
         final DistrictResult result;
         if (d == null) {
-            result = new DistrictResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, option.cityName, null);
+            result = new DistrictResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null);
         } else {
             List<List<LatLng>> rings = new ArrayList<List<LatLng>>();
             for (List<double[]> ring : d.rings) {
                 rings.add(StandInData.points(ring));
             }
-            result = new DistrictResult(SearchResult.ERRORNO.NO_ERROR, d.city, rings);
+            result = new DistrictResult(SearchResult.ERRORNO.NO_ERROR, rings);
         }
         later(new Runnable() {
             @Override

@@ -7,7 +7,6 @@ public class PoiBoundSearchOption {
 
     String keyword;
     LatLngBounds bound;
-    int pageNum;
 
     public PoiBoundSearchOption keyword(String keyword) {
         this.keyword = keyword;
@@ -16,11 +15,6 @@ public class PoiBoundSearchOption {
 
     public PoiBoundSearchOption bound(LatLngBounds bound) {
         this.bound = bound;
-        return this;
-    }
-
-    public PoiBoundSearchOption pageNum(int pageNum) {
-        this.pageNum = pageNum;
         return this;
     }
 }

@@ -6,21 +6,15 @@ import com.baidu.mapapi.search.core.SearchResult;
 
 public class PoiDetailResult extends SearchResult {
 
-    private final String uid;
     private final String name;
     private final String address;
     private final LatLng location;
 
-    public PoiDetailResult(ERRORNO error, String uid, String name, String address, LatLng location) {
+    public PoiDetailResult(ERRORNO error, String name, String address, LatLng location) {
         super(error);
-        this.uid = uid;
         this.name = name;
         this.address = address;
         this.location = location;
-    }
-
-    public String getUid() {
-        return uid;
     }
 
     public String getName() {

@@ -5,15 +5,11 @@ import com.baidu.mapapi.model.LatLng;
 
 public class PoiIndoorInfo {
 
-    public String uid;
-    public String bid;
     public String name;
     public String floor;
     public LatLng latLng;
 
-    public PoiIndoorInfo(String uid, String bid, String name, String floor, LatLng latLng) {
-        this.uid = uid;
-        this.bid = bid;
+    public PoiIndoorInfo(String name, String floor, LatLng latLng) {
         this.name = name;
         this.floor = floor;
         this.latLng = latLng;

@@ -11,18 +11,11 @@ public class PoiResult extends SearchResult {
 
     private final List<PoiInfo> pois;
     private final List<CityInfo> suggestCities;
-    private final int currentPageNum;
-    private final int totalPageNum;
-    private final int totalPoiNum;
 
-    public PoiResult(ERRORNO error, List<PoiInfo> pois, List<CityInfo> suggestCities,
-                     int currentPageNum, int totalPageNum, int totalPoiNum) {
+    public PoiResult(ERRORNO error, List<PoiInfo> pois, List<CityInfo> suggestCities) {
         super(error);
         this.pois = pois;
         this.suggestCities = suggestCities;
-        this.currentPageNum = currentPageNum;
-        this.totalPageNum = totalPageNum;
-        this.totalPoiNum = totalPoiNum;
     }
 
     /** The places of this page; null without results. */
@@ -33,17 +26,5 @@ public class PoiResult extends SearchResult {
     /** With AMBIGUOUS_KEYWORD: the other cities holding the keyword. */
     public List<CityInfo> getSuggestCityList() {
         return suggestCities;
-    }
-
-    public int getCurrentPageNum() {
-        return currentPageNum;
-    }
-
-    public int getTotalPageNum() {
-        return totalPageNum;
-    }
-
-    public int getTotalPoiNum() {
-        return totalPoiNum;
     }
 }

@@ -11,9 +11,9 @@ import com.baidu.mapapi.search.core.StandInData;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
 
 public class PoiSearch extends StandInData.Search {
 
@@ -35,23 +35,22 @@ public class PoiSearch extends StandInData.Search {
     /** Places of the city whose name or kind holds the keyword; only other cities: AMBIGUOUS_KEYWORD. */
     public boolean searchInCity(PoiCitySearchOption option) {
         List<StandInData.Place> found = new ArrayList<StandInData.Place>();
-        Map<String, Integer> others = new LinkedHashMap<String, Integer>();
+        Set<String> others = new LinkedHashSet<String>();
         for (StandInData.Place p : StandInData.places()) {
-            if (!StandInData.matches(p, option.keyword)) continue;
+            if (!StandInData.matches(p.name, p.kind, option.keyword)) continue;
             if (StandInData.sameName(p.city, option.city)) {
                 found.add(p);
             } else {
-                Integer n = others.get(p.city);
-                others.put(p.city, n == null ? 1 : n + 1);
+                others.add(p.city);
             }
         }
         final PoiResult result;
         if (found.isEmpty() && !others.isEmpty()) {
             List<CityInfo> cities = new ArrayList<CityInfo>();
-            for (Map.Entry<String, Integer> e : others.entrySet()) {
-                cities.add(new CityInfo(e.getKey(), e.getValue()));
+            for (String city : others) {
+                cities.add(new CityInfo(city));
             }
-            result = new PoiResult(SearchResult.ERRORNO.AMBIGUOUS_KEYWORD, null, cities, 0, 0, 0);
+            result = new PoiResult(SearchResult.ERRORNO.AMBIGUOUS_KEYWORD, null, cities);
         } else {
             result = page(found, option.pageNum);
         }
@@ -65,7 +64,7 @@ public class PoiSearch extends StandInData.Search {
         List<StandInData.Place> found = new ArrayList<StandInData.Place>();
         if (center != null) {
             for (StandInData.Place p : StandInData.places()) {
-                if (StandInData.matches(p, option.keyword)
+                if (StandInData.matches(p.name, p.kind, option.keyword)
                         && StandInData.distance(center, p.location()) <= option.radius) {
                     found.add(p);
                 }
@@ -87,20 +86,20 @@ public class PoiSearch extends StandInData.Search {
         List<StandInData.Place> found = new ArrayList<StandInData.Place>();
         if (option.bound != null) {
             for (StandInData.Place p : StandInData.places()) {
-                if (StandInData.matches(p, option.keyword) && option.bound.contains(p.location())) {
+                if (StandInData.matches(p.name, p.kind, option.keyword) && option.bound.contains(p.location())) {
                     found.add(p);
                 }
             }
         }
-        answerPoi(page(found, option.pageNum));
+        answerPoi(page(found, 0));
         return true;
     }
 
     public boolean searchPoiDetail(PoiDetailSearchOption option) {
         StandInData.Place p = option.uid == null ? null : StandInData.place(option.uid);
         final PoiDetailResult result = p == null
-                ? new PoiDetailResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, option.uid, null, null, null)
-                : new PoiDetailResult(SearchResult.ERRORNO.NO_ERROR, p.uid, p.name, p.address, p.location());
+                ? new PoiDetailResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null, null, null)
+                : new PoiDetailResult(SearchResult.ERRORNO.NO_ERROR, p.name, p.address, p.location());
         later(new Runnable() {
             @Override
             public void run() {
@@ -115,10 +114,9 @@ public class PoiSearch extends StandInData.Search {
         StandInData.Building b = option.bid == null ? null : StandInData.building(option.bid);
         List<PoiIndoorInfo> found = new ArrayList<PoiIndoorInfo>();
         if (b != null) {
-            String k = option.keyword == null ? "" : option.keyword.trim();
             for (StandInData.IndoorPlace p : b.places) {
-                if (p.name.contains(k) || (p.kind != null && p.kind.contains(k))) {
-                    found.add(new PoiIndoorInfo(p.uid, b.uid, p.name, p.floor, p.location()));
+                if (StandInData.matches(p.name, p.kind, option.keyword)) {
+                    found.add(new PoiIndoorInfo(p.name, p.floor, p.location()));
                 }
             }
         }
@@ -136,16 +134,15 @@ public class PoiSearch extends StandInData.Search {
 
     private static PoiResult page(List<StandInData.Place> found, int pageNum) {
         int total = found.size();
-        int pages = (total + PAGE_SIZE - 1) / PAGE_SIZE;
         int from = pageNum * PAGE_SIZE;
         if (total == 0 || pageNum < 0 || from >= total) {
-            return new PoiResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null, null, pageNum, pages, total);
+            return new PoiResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null, null);
         }
         List<PoiInfo> pois = new ArrayList<PoiInfo>();
         for (StandInData.Place p : found.subList(from, Math.min(total, from + PAGE_SIZE))) {
             pois.add(new PoiInfo(p));
         }
-        return new PoiResult(SearchResult.ERRORNO.NO_ERROR, pois, null, pageNum, pages, total);
+        return new PoiResult(SearchResult.ERRORNO.NO_ERROR, pois, null);
     }
 
     private void answerPoi(final PoiResult result) {

@@ -20,10 +20,6 @@ public class MassTransitRouteLine extends RouteLine<MassTransitRouteLine.Transit
         public LatLng getStartLocation() {
             return getEntrance().getLocation();
         }
-
-        public LatLng getEndLocation() {
-            return getExit().getLocation();
-        }
     }
 
     private final List<List<TransitStep>> newSteps;

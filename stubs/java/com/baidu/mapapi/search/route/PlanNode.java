@@ -8,30 +8,24 @@ import com.baidu.mapapi.search.core.StandInData;
 public class PlanNode {
 
     private final LatLng location;
-    private final String city;
     private final String name;
 
-    private PlanNode(LatLng location, String city, String name) {
+    private PlanNode(LatLng location, String name) {
         this.location = location;
-        this.city = city;
         this.name = name;
     }
 
     public static PlanNode withLocation(LatLng location) {
-        return new PlanNode(location, null, null);
+        return new PlanNode(location, null);
     }
 
     public static PlanNode withCityNameAndPlaceName(String city, String placeName) {
-        return new PlanNode(StandInData.locate(city, placeName), city, placeName);
+        return new PlanNode(StandInData.locate(city, placeName), placeName);
     }
 
     /** Null when the place was not found. */
     public LatLng getLocation() {
         return location;
-    }
-
-    public String getCity() {
-        return city;
     }
 
     public String getName() {

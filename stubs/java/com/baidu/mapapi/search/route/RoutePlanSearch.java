@@ -216,7 +216,7 @@ public class RoutePlanSearch extends StandInData.Search {
 
     private static TransitResultNode resultNode(LatLng point) {
         StandInData.City city = StandInData.nearestCity(point);
-        return city == null ? new TransitResultNode(0, null, point) : new TransitResultNode(city.id, city.name, point);
+        return new TransitResultNode(city == null ? 0 : city.id);
     }
 
     private static <S extends RouteStep> RouteNode start(List<S> steps) {

@@ -1,7 +1,6 @@
 /* Stand-in for the map SDK's SuggestionResult (see STANDINS.md): names of places holding the typed text. */
 package com.baidu.mapapi.search.sug;
 
-import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 
 import java.util.List;
@@ -10,15 +9,9 @@ public class SuggestionResult extends SearchResult {
 
     public static class SuggestionInfo {
         public String key;
-        public String city;
-        public String uid;
-        public LatLng pt;
 
-        public SuggestionInfo(String key, String city, String uid, LatLng pt) {
+        public SuggestionInfo(String key) {
             this.key = key;
-            this.city = city;
-            this.uid = uid;
-            this.pt = pt;
         }
     }
 

@@ -33,7 +33,7 @@ public class SuggestionSearch extends StandInData.Search {
             for (StandInData.Place p : StandInData.places()) {
                 if (!p.name.contains(k)) continue;
                 SuggestionResult.SuggestionInfo info =
-                        new SuggestionResult.SuggestionInfo(p.name, p.city, p.uid, p.location());
+                        new SuggestionResult.SuggestionInfo(p.name);
                 boolean sameCity = option.city != null && (StandInData.sameName(p.city, option.city)
                         || option.city.contains(p.city));
                 (sameCity ? inCity : elsewhere).add(info);
