@@ -1,11 +1,11 @@
 package dsg.app.baidumapapplib;
 
 import static org.junit.Assert.*;
+import static dsg.app.baidumapapplib.Views.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.dsg.chinamap.RoutePlanActivityWrapper;
@@ -46,17 +46,6 @@ public class BusLineDistrictSearchTest {
 
     private void type(int id, String text) {
         ((TextView) act.findViewById(id)).setText(text);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     private void click(View v) {

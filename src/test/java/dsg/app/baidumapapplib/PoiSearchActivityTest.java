@@ -1,12 +1,12 @@
 package dsg.app.baidumapapplib;
 
 import static org.junit.Assert.*;
+import static dsg.app.baidumapapplib.Views.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -56,17 +56,6 @@ public class PoiSearchActivityTest {
 
     private void type(int id, String text) {
         ((TextView) act.findViewById(id)).setText(text);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     private void press(int stringId) {
