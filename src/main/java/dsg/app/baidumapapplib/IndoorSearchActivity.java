@@ -345,7 +345,7 @@ public abstract class IndoorSearchActivity extends PoiSearchActivity {
     }
 
     public void gotoIndoorSerachPanelClick(View v) {
-        checkCurrentLayoutVisible(true);
+        setCompoundButton(R.id.indoor_search_set, R.id.slide_indoor_search_set, "R.id.indoor_search_set", true);
     }
 
     public void closeSubSlideUpLayoutIndoor(View v) {

@@ -110,6 +110,8 @@ public class IndoorSearchActivityTest {
         ListView strip = find(panel, ListView.class, null);
         assertEquals(View.VISIBLE, strip.getVisibility());
         assertEquals(8, strip.getAdapter().getCount());
+        idle();
+        assertTrue(strip.getWidth() + " wide", strip.getWidth() > 0 && strip.getWidth() < panel.getWidth() / 4);
         strip.performItemClick(null, 6, 6);
         assertEquals("F6", map.getFocusedBaseIndoorMapInfo().getCurFloor());
         pan(OUTSIDE);
@@ -117,6 +119,19 @@ public class IndoorSearchActivityTest {
         press(panel, R.string.live_close);
         assertFalse(map.isIndoorEnabled());
         assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void settingsIndoorButtonOpensThePanelThatCloseShuts() {
+        a = Robolectric.buildActivity(RoutePlanActivityWrapper.class).setup().get();
+        map = a.mBaiduMap;
+        press(a.getWindow().getDecorView(), R.string.live_goto_indoor);
+        ViewGroup panel = a.findViewById(R.id.layoutIndoorSearch);
+        assertTrue(map.isIndoorEnabled());
+        press(panel, R.string.live_close);
+        assertEquals(View.GONE, panel.getVisibility());
+        assertFalse(((CompoundButton) a.findViewById(R.id.indoor_search_set)).isChecked());
+        assertFalse(map.isIndoorEnabled());
     }
 
     @Test
@@ -147,6 +162,7 @@ public class IndoorSearchActivityTest {
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(39.9175);
         here.setLongitude(116.3801);
+        shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         press(info, R.string.live_route);
         assertEquals(a.getString(R.string.current_location), text(R.id.start_indoor).getText().toString());
