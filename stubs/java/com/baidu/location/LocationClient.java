@@ -1,11 +1,13 @@
 /*
  * Stand-in for the location SDK's LocationClient (see STANDINS.md): start() hands the last
  * location Android's LocationManager knows (GPS, else network) to the listeners, later on the
- * main looper; none known, nothing. stop() stops.
+ * main looper; none known, or no location permission granted, nothing. stop() stops.
  */
 package com.baidu.location;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
@@ -58,7 +60,9 @@ public class LocationClient {
 
     private Location lastKnownLocation() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        if (manager == null) return null;
+        if (manager == null || (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED && context.checkSelfPermission(
+                Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) return null;
         try {
             Location location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (location == null) {

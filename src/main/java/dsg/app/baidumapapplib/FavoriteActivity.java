@@ -106,6 +106,8 @@ public abstract class FavoriteActivity extends DistrictSearchActivity implements
 
     protected boolean isSearchNearby = false;
     protected int loadIndex = 0;
+    /** The radius of the latest nearby search; saveCityPoi keeps it in the radius history. */
+    protected int searchRadius;
     protected void searchNearby() {
         // A nearby search is centred on the pin, so without a long-click pin there is nothing to
         // search around.
@@ -132,6 +134,7 @@ public abstract class FavoriteActivity extends DistrictSearchActivity implements
             catch (Exception e) {
             }
         }
+        searchRadius = radius;
         EditText searchText = (EditText)findViewById(R.id.searchkey_poi);
         PoiNearbySearchOption option = new PoiNearbySearchOption()
                 .location(pinPoint)
@@ -647,9 +650,11 @@ public abstract class FavoriteActivity extends DistrictSearchActivity implements
     private View mPop;
 
     /**
-     * The uid parameter is shown as the panel title; the pt argument is not used here.
+     * The uid parameter is shown as the panel title; pt becomes the pinPoint that the panel's
+     * buttons act on.
      */
     private void showPopLongClickInfo(String uid, final LatLng pt) {
+        pinPoint = pt;
         longClickLayout.setVisibility(View.VISIBLE);
         if(slidingLayoutLongClick == null) {
             slidingLayoutLongClick = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout_long_click);

@@ -433,8 +433,8 @@ public abstract class PoiSearchActivity extends OfflineActivity implements OnGet
         }
         hideKeyboard();
         if (result.error == SearchResult.ERRORNO.NO_ERROR) {
-            // The city is saved only after a successful result, so a city with no matches is never
-            // added to the history.
+            // The city, or a nearby search's radius, is saved only after a successful result, so one
+            // with no matches is never added to the history.
             saveCityPoi();
             mBaiduMap.clear();
             PoiOverlay overlay = new MyPoiOverlay(mBaiduMap);
@@ -478,6 +478,12 @@ public abstract class PoiSearchActivity extends OfflineActivity implements OnGet
                 app.dsg.mapcommonlib.ShareTools.writeStringSet(activity, "CITY_SET", stringSetCity);
                 cityAdapter.notifyDataSetChanged();
             }
+        } else if (searchNeardyRadiusAdapter.getPosition(String.valueOf(searchRadius)) == -1) {
+            // The radius used is kept the same way, under POI_NEARBY_RADIUS.
+            searchNeardyRadiusAdapter.add(String.valueOf(searchRadius));
+            stringSetNeardyRadius.add(String.valueOf(searchRadius));
+            app.dsg.mapcommonlib.ShareTools.writeStringSet(activity, POI_NEARBY_RADIUS, stringSetNeardyRadius);
+            searchNeardyRadiusAdapter.notifyDataSetChanged();
         }
     }
 

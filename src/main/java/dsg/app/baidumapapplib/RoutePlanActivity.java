@@ -274,10 +274,9 @@ public abstract class RoutePlanActivity extends IndoorSearchActivity implements 
         route = null;
         routePlanBottom.setVisibility(View.INVISIBLE);
         mBaiduMap.clear();
-        // Coordinates already attached to both fields take priority over place names. Only when a
-        // node is still missing does the search fall back to city plus place name.
-        fetchStartEndPoints();
-        if (planNodeStart == null || planNodeEnd == null) {
+        // Each search builds its nodes afresh. Coordinates attached to both fields take priority
+        // over place names; otherwise the search uses city plus place name.
+        if (!fetchStartEndPoints()) {
             String startPlace = editStart.getText().toString().trim();
             String endPlace = editEnd.getText().toString().trim();
             if(startPlace.isEmpty()||endPlace.isEmpty()){
@@ -305,8 +304,8 @@ public abstract class RoutePlanActivity extends IndoorSearchActivity implements 
                 Toast.makeText(RoutePlanActivity.this,R.string.please_set_start_end,Toast.LENGTH_SHORT).show();
                 return;
             }
-            // The located points are stored back into the fields, so the next search can reuse
-            // them through fetchStartEndPoints.
+            // Nodes made from names carry no point, so the fields' points are cleared and the next
+            // search reads the names again.
             pointStart=planNodeStart.getLocation();
             pointEnd=planNodeEnd.getLocation();
             editStart.setPoint(pointStart);
@@ -1265,8 +1264,8 @@ public abstract class RoutePlanActivity extends IndoorSearchActivity implements 
     }
 
     /**
-     * A non-null favourites list only refreshes the adapter. The fields, points and plan nodes are
-     * cleared only when the manager returns null.
+     * The adapter is refreshed on every change. The fields, points and plan nodes are cleared only
+     * when the manager returns null.
      */
     @Override
     protected void favoriteManagerUpdate(){
@@ -1275,8 +1274,8 @@ public abstract class RoutePlanActivity extends IndoorSearchActivity implements 
             return;
         }
         List<FavoritePoiInfo> infos = FavoriteManager.getInstance().getAllFavPois();
+        placeAdapter.notifyDataSetChanged();
         if (infos != null){
-            placeAdapter.notifyDataSetChanged();
             return;
         }
         if(editStart!=null&&editEnd!=null) {

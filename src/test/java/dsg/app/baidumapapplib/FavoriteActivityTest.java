@@ -200,6 +200,7 @@ public class FavoriteActivityTest {
         press(panel, R.string.live_delete_all);
         answerDialog(null);
         assertNull(FavoriteManager.getInstance().getAllFavPois());
+        assertEquals(0, list.getCount()); // the open list was told
         assertTrue(map.getOverlays().isEmpty());
     }
 
@@ -214,12 +215,16 @@ public class FavoriteActivityTest {
 
     @Test
     public void tappingAFavouriteMarkerShowsItsInfoWindowAndPanel() {
+        map.performLongClick(TIANANMEN);
         add("公司", "31.23,121.47");
         Marker m = markers(R.drawable.icon_marka).get(0);
         assertTrue(map.performMarkerClick(m));
         View pop = map.getInfoWindow().getView();
         assertEquals("公司", ((TextView) pop.findViewById(R.id.thename)).getText().toString());
         assertEquals("公司", title());
+        press(root(), R.string.share); // the panel acts on the favourite, not the long-press point
+        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("公司\n31.23,121.47\n"));
         press(pop, R.string.live_delete);
         assertNull(favourite("公司"));
         assertTrue(m.isRemoved());

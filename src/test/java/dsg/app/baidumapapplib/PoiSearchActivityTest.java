@@ -119,6 +119,10 @@ public class PoiSearchActivityTest {
         type(R.id.searchNeardyRadius, "1500");
         press(R.string.live_search_nearby);
         assertEquals(java.util.Collections.singletonList("中国工商银行(王府井支行)"), markerTitles());
+        // the radii used (the default, then 1500) are offered again after reopening
+        act = Robolectric.buildActivity(RoutePlanActivityWrapper.class).setup().get();
+        AutoCompleteTextView radius = act.findViewById(R.id.searchNeardyRadius);
+        assertEquals(2, radius.getAdapter().getCount());
     }
 
     @Test

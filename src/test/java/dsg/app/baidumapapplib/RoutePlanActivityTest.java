@@ -121,7 +121,7 @@ public class RoutePlanActivityTest {
     }
 
     @Test
-    public void typedPlacesRouteInEveryModeAndAreRemembered() {
+    public void typedPlacesRouteInEveryModeAndCityIsRemembered() {
         launch();
         typed("天安门", "北京站", "北京");
         for (int id : new int[]{R.id.mass, R.id.drive, R.id.transit, R.id.walk, R.id.bike}) {
@@ -132,9 +132,6 @@ public class RoutePlanActivityTest {
             assertEquals(STATION, marker("终点").getPosition());
             assertEquals(2, ((RecyclerView) a.findViewById(R.id.recyclerViewRoutePlan)).getAdapter().getItemCount());
         }
-        List<String> names = new ArrayList<String>();
-        for (FavoritePoiInfo f : FavoriteManager.getInstance().getAllFavPois()) names.add(f.getPoiName());
-        assertTrue(names.contains("天安门") && names.contains("北京站"));
         assertTrue(ShareTools.readStringSet(a, "CITY_SET", new HashSet<String>()).contains("北京"));
     }
 
@@ -165,6 +162,8 @@ public class RoutePlanActivityTest {
         // the panel shown again gets its own list of lines
         press(R.id.routeplan_set);
         press(R.id.routeplan_set);
+        start = a.findViewById(R.id.start);
+        end = a.findViewById(R.id.end);
         typed("天安门", "北京站", "北京");
         press(R.id.walk);
         assertEquals(2, ((RecyclerView) a.findViewById(R.id.recyclerViewRoutePlan)).getAdapter().getItemCount());
@@ -259,5 +258,13 @@ public class RoutePlanActivityTest {
         press(R.id.walk);
         assertEquals(a.getString(R.string.sorry_no_result), ShadowToast.getTextOfLatestToast());
         assertNull(marker("起点"));
+        // each search plans the names typed now
+        typed("天安门", "北京站", "北京");
+        press(R.id.walk);
+        assertEquals(STATION, marker("终点").getPosition());
+        typed("外滩", "上海火车站", "上海");
+        press(R.id.walk);
+        assertEquals(new LatLng(31.24068, 121.496), marker("起点").getPosition());
+        assertEquals(new LatLng(31.25651, 121.46239), marker("终点").getPosition());
     }
 }

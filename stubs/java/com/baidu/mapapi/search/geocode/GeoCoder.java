@@ -1,5 +1,6 @@
-/* Stand-in for the map SDK's GeoCoder (see STANDINS.md): reverse geocoding gives the address of the nearest
- * place of stubs/resources/mapdata.json within a few km, answered later on the main looper. */
+/* Stand-in for the map SDK's GeoCoder (see STANDINS.md): reverse geocoding gives the street address of the
+ * nearest place of stubs/resources/mapdata.json within a few km, answered later on the main looper. Bus and
+ * subway stop and line entries are left out: their address field holds line names or termini. */
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.search.core.SearchResult;
@@ -28,6 +29,7 @@ public class GeoCoder extends StandInData.Search {
         double best = REACH;
         if (option.location != null) {
             for (StandInData.Place p : StandInData.places()) {
+                if (p.kind.startsWith("公交") || p.kind.startsWith("地铁")) continue;
                 double d = StandInData.distance(option.location, p.location());
                 if (d <= best) {
                     best = d;

@@ -1,6 +1,7 @@
 /* Stand-in for the map SDK's RoutePlanSearch (see STANDINS.md): each mode answers two lines, straight and via
  * the corner point, each leg a step; great-circle metres, duration over the mode's speed; answered later on
- * the main looper. Ends come from PlanNode locations; an end without one gives RESULT_NOT_FOUND. */
+ * the main looper. Ends come from PlanNode locations, or from their city and place name looked up in
+ * mapdata.json; an end that can't be found gives RESULT_NOT_FOUND. */
 package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.model.LatLng;
@@ -183,8 +184,8 @@ public class RoutePlanSearch extends StandInData.Search {
                 double price = 2 + distance / 5000;
                 lines.add(new MassTransitRouteLine(start(steps), end(steps), newSteps, arrive, price));
             }
-            LatLng a = option.from.getLocation();
-            LatLng b = option.to.getLocation();
+            LatLng a = option.from.resolve();
+            LatLng b = option.to.resolve();
             result = new MassTransitRouteResult(SearchResult.ERRORNO.NO_ERROR, lines, resultNode(a), resultNode(b));
         }
         later(new Runnable() {
@@ -227,14 +228,14 @@ public class RoutePlanSearch extends StandInData.Search {
         return steps.get(steps.size() - 1).getExit();
     }
 
-    /** The steps of the two lines (straight, then via the corner point), or null when an end has no location. */
+    /** The steps of the two lines (straight, then via the corner point), or null when an end can't be found. */
     private static <S extends RouteStep> List<List<S>> plan(PlanNode from, PlanNode to, double speed, String verb,
                                                           StepMaker<S> maker) {
-        if (from == null || to == null || from.getLocation() == null || to.getLocation() == null) {
+        LatLng a = from == null ? null : from.resolve();
+        LatLng b = to == null ? null : to.resolve();
+        if (a == null || b == null) {
             return null;
         }
-        LatLng a = from.getLocation();
-        LatLng b = to.getLocation();
         RouteNode startNode = new RouteNode(from.getName() != null ? from.getName() : "起点", a);
         RouteNode endNode = new RouteNode(to.getName() != null ? to.getName() : "终点", b);
         LatLng corner = new LatLng(a.latitude, b.longitude);
