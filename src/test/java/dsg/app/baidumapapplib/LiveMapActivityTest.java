@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.dsg.chinamap.RoutePlanActivityWrapper;
@@ -148,6 +153,39 @@ public class LiveMapActivityTest {
         a = launch();
         assertTrue(checked(a, R.id.indoor_search_set) && checked(a, R.id.slide_indoor_search_set));
         assertEquals(View.VISIBLE, a.findViewById(R.id.layoutIndoorSearch).getVisibility());
+    }
+
+    /** A finger's tap at the centre of v's window rect moved down by dy, sent through the window. */
+    private static void tap(RoutePlanActivityWrapper a, View v, int dy) {
+        int[] p = new int[2];
+        v.getLocationInWindow(p);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    p[0] + v.getWidth() / 2f, p[1] + v.getHeight() / 2f + dy, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Issue 16: with the route and long-press panels open, a tap below the route sheet reaches the
+     * map, and a tap on the route sheet's close button, under the long-press panel, presses it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void touchesOutsideOpenPanelSheetsReachTheViewsBelow() {
+        RoutePlanActivityWrapper a = launch();
+        a.findViewById(R.id.slide_routeplan_set).performClick();
+        map(a).performLongClick(new LatLng(39.9152, 116.404));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.slide_long_click).getVisibility());
+        List<Integer> touches = new ArrayList<>();
+        a.findViewById(R.id.bmapView).setOnTouchListener((v, e) -> touches.add(e.getActionMasked()));
+        View close = find(a.findViewById(R.id.layoutRoutePlan), a.getString(R.string.live_close));
+        View sheet = (View) close.getParent().getParent();
+        tap(a, sheet, sheet.getHeight() / 2 + 20);
+        assertEquals(List.of(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP), touches);
+        tap(a, close, 0);
+        assertEquals(View.GONE, a.findViewById(R.id.layoutRoutePlan).getVisibility());
     }
 
     @Test
