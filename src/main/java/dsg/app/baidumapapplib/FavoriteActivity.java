@@ -107,7 +107,7 @@ public abstract class FavoriteActivity extends DistrictSearchActivity implements
     protected boolean isSearchNearby = false;
     protected int loadIndex = 0;
     /** The radius of the latest nearby search; saveCityPoi keeps it in the radius history. */
-    protected int searchRadius;
+    protected String searchRadius;
     protected void searchNearby() {
         // A nearby search is centred on the pin, so without a long-click pin there is nothing to
         // search around.
@@ -134,7 +134,7 @@ public abstract class FavoriteActivity extends DistrictSearchActivity implements
             catch (Exception e) {
             }
         }
-        searchRadius = radius;
+        searchRadius = String.valueOf(radius);
         EditText searchText = (EditText)findViewById(R.id.searchkey_poi);
         PoiNearbySearchOption option = new PoiNearbySearchOption()
                 .location(pinPoint)

@@ -478,10 +478,10 @@ public abstract class PoiSearchActivity extends OfflineActivity implements OnGet
                 app.dsg.mapcommonlib.ShareTools.writeStringSet(activity, "CITY_SET", stringSetCity);
                 cityAdapter.notifyDataSetChanged();
             }
-        } else if (searchNeardyRadiusAdapter.getPosition(String.valueOf(searchRadius)) == -1) {
+        } else if (searchNeardyRadiusAdapter.getPosition(searchRadius) == -1) {
             // The radius used is kept the same way, under POI_NEARBY_RADIUS.
-            searchNeardyRadiusAdapter.add(String.valueOf(searchRadius));
-            stringSetNeardyRadius.add(String.valueOf(searchRadius));
+            searchNeardyRadiusAdapter.add(searchRadius);
+            stringSetNeardyRadius.add(searchRadius);
             app.dsg.mapcommonlib.ShareTools.writeStringSet(activity, POI_NEARBY_RADIUS, stringSetNeardyRadius);
             searchNeardyRadiusAdapter.notifyDataSetChanged();
         }
