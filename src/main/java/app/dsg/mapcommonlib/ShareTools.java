@@ -31,10 +31,11 @@ public class ShareTools {
 
                 oos.writeObject(object);
 
-                fos.close();
             } catch (IOException e) {
                 // Failures are only logged, so callers cannot tell whether the write happened.
                 e.printStackTrace();
+            } finally {
+                fos.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -47,10 +48,9 @@ public class ShareTools {
     public static Object readObject(Activity activity, String fileName,
                                     Object obj) {
 
-        try {
-            FileInputStream fis = activity.getApplication().openFileInput(
+        try (FileInputStream fis = activity.getApplication().openFileInput(
                     fileName);
-            ObjectInputStream ois = new ObjectInputStream(fis);
+             ObjectInputStream ois = new ObjectInputStream(fis)) {
 
             return ois.readObject();
         } catch (Exception e) {
@@ -62,7 +62,7 @@ public class ShareTools {
 
     public static void sendEmail(Activity activity, String email, String subject) {
         Intent email_intent = new Intent(android.content.Intent.ACTION_SEND);
-        email_intent.setType("plain/text");
+        email_intent.setType("text/plain");
         email_intent.putExtra(android.content.Intent.EXTRA_EMAIL,
                 new String[]{email});
         email_intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);

@@ -27,7 +27,8 @@ public class SpinnerNoActions extends AppCompatSpinner {
     }
 
     public void setSelectionNoAction(int n) {
-        noAction = true;
+        // Only a change of position gets a callback to clear the flag.
+        if (n != getSelectedItemPosition()) noAction = true;
         // Selects with animation after setting the flag.
         super.setSelection(n, true);
     }

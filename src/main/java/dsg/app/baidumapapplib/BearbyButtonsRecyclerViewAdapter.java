@@ -50,6 +50,7 @@ public class BearbyButtonsRecyclerViewAdapter extends RecyclerView.Adapter<Bearb
             if (index < strings.length) {
                 TextView textView = (TextView) holder.buttons.get(i);
                 textView.setText(strings[index]);
+                textView.setVisibility(View.VISIBLE);
                 index++;
             } else {
                 TextView textView = (TextView) holder.buttons.get(i);
@@ -58,10 +59,10 @@ public class BearbyButtonsRecyclerViewAdapter extends RecyclerView.Adapter<Bearb
         }
     }
 
-    // total number of rows
+    // total number of rows, a last partial row included
     @Override
     public int getItemCount() {
-        return strings.length/COLUMN_NUM;
+        return (strings.length + COLUMN_NUM - 1)/COLUMN_NUM;
     }
 
     public class NodeViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -16,12 +16,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Eager process-wide singleton. init must be called before save, which needs the activity to open
- * the file.
+ * Eager process-wide singleton. init must be called before save, which needs the activity's
+ * application context to open the file.
  */
 public class IndoorInfoManager {
     private List<IndoorInfo> indoorInfos = new ArrayList<IndoorInfo>();
-    private Activity activity;
+    private Context context;
     private final String FILENAME = "INDOOR_MARKER_MANAGER";
     private Gson gson = new Gson();
     private static IndoorInfoManager infoManager = new IndoorInfoManager();
@@ -38,15 +38,14 @@ public class IndoorInfoManager {
     }
 
     public void init (Activity activity) {
-        this.activity = activity;
+        this.context = activity.getApplicationContext();
         read();
     }
 
     @SuppressWarnings( "unchecked" )
     protected void read(){
-        try {
-            FileInputStream fileInputStream = this.activity.openFileInput(FILENAME);
-            ObjectInputStream inputStream = new ObjectInputStream(fileInputStream);
+        try (FileInputStream fileInputStream = this.context.openFileInput(FILENAME);
+             ObjectInputStream inputStream = new ObjectInputStream(fileInputStream)) {
             String json = inputStream.readObject().toString();
             indoorInfos = gson.fromJson(json, new TypeToken<List<IndoorInfo>>(){}.getType());
         } catch (Exception e) {
@@ -57,7 +56,7 @@ public class IndoorInfoManager {
     protected void save(){
         FileOutputStream fileOutputStream = null;
         try {
-            fileOutputStream = this.activity.openFileOutput(FILENAME, Context.MODE_PRIVATE);
+            fileOutputStream = this.context.openFileOutput(FILENAME, Context.MODE_PRIVATE);
             ObjectOutputStream outputStream = null;
             try {
                 outputStream = new ObjectOutputStream(fileOutputStream);

@@ -374,6 +374,7 @@ public abstract class IndoorSearchActivity extends PoiSearchActivity {
     }
 
     private void setupSearchObject() {
+        if (mPoiSearch != null) mPoiSearch.destroy();
         mPoiSearch = PoiSearch.newInstance();
 
         mPoiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
@@ -488,6 +489,7 @@ public abstract class IndoorSearchActivity extends PoiSearchActivity {
     }
 
     private RoutePlanSearch mSearchRoutePlan;
+    private IndoorRouteOverlay indoorRouteOverlay;
 
     private void setupRoutePlanSearch() {
         mSearchRoutePlan = RoutePlanSearch.newInstance();
@@ -515,7 +517,10 @@ public abstract class IndoorSearchActivity extends PoiSearchActivity {
                  * 室内route相关信息
                  */
                 if (result.error == SearchResult.ERRORNO.NO_ERROR) {
+                    // The previous route leaves the map before the new one is drawn.
+                    if (indoorRouteOverlay != null) indoorRouteOverlay.removeFromMap();
                     IndoorRouteOverlay overlay = new IndoorRouteOverlay(mBaiduMap);
+                    indoorRouteOverlay = overlay;
                     // Only the first route line is used. nodeIndex is reset so the first "next"
                     // press shows step 0.
                     mIndoorRouteline = result.getRouteLines().get(0);
@@ -700,8 +705,9 @@ public abstract class IndoorSearchActivity extends PoiSearchActivity {
         showNodeInfo(mIndoorRouteStep.getFloorId() + ":" + nodeTitle, nodeLocation, new NodeInfo(nodeTitle, nodeLocation));
 
         // Uses the building ID saved by the indoor map listener, so the map switches to the floor
-        // of the step being shown.
-        mBaiduMap.switchBaseIndoorMapFloor(mIndoorRouteStep.getFloorId(), mMapBaseIndoorMapInfo.getID());
+        // of the step being shown; until a building has been reported the floor stays.
+        if (mMapBaseIndoorMapInfo != null)
+            mBaiduMap.switchBaseIndoorMapFloor(mIndoorRouteStep.getFloorId(), mMapBaseIndoorMapInfo.getID());
         mFloorListAdapter.notifyDataSetInvalidated();
 
     }

@@ -328,6 +328,7 @@ public abstract class PoiSearchActivity extends OfflineActivity implements OnGet
         // The suggestion search is destroyed before the activity is torn down, so no reply comes
         // back afterwards.
         if (mSuggestionSearch != null) mSuggestionSearch.destroy();
+        if (locationClient != null) locationClient.stop();
         super.onDestroy();
     }
 

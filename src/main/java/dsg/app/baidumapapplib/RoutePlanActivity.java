@@ -127,6 +127,7 @@ public abstract class RoutePlanActivity extends IndoorSearchActivity implements 
         recyclerView=null;
 
         // 初始化搜索模块，注册事件监听
+        if (routePlanSearch != null) routePlanSearch.destroy();
         routePlanSearch = RoutePlanSearch.newInstance();
         routePlanSearch.setOnGetRoutePlanResultListener(this);
         setupBoxCityRoute();
@@ -768,6 +769,7 @@ public abstract class RoutePlanActivity extends IndoorSearchActivity implements 
 
     private void clearRecycleView(){
         getRecyclerView().removeAllViewsInLayout();
+        getRecyclerView().setAdapter(null);
     }
 
     @Override

@@ -203,7 +203,8 @@ public class IndoorSearchActivityTest {
         press(panel, R.string.live_plan_route);   // the panel's preset ends: F1 to F6
         View bar = a.findViewById(R.id.bottom_route_plan_indoor);
         assertEquals(View.VISIBLE, bar.getVisibility());
-        assertFalse(map.getOverlays().isEmpty());
+        int drawn = map.getOverlays().size();
+        assertTrue(drawn > 0);
         press(bar, R.string.live_pre_step);
         assertNull(map.getInfoWindow());
         press(bar, R.string.live_next_step);
@@ -221,6 +222,8 @@ public class IndoorSearchActivityTest {
         assertEquals("F6", text(R.id.start_indoor).getText().toString());
         assertEquals(new LatLng(39.917239, 116.37955), ((IndoorInfoAutoCompleteTextView) text(R.id.start_indoor)).getPoint());
         assertEquals("F1", text(R.id.end_indoor).getText().toString());
+        press(panel, R.string.live_plan_route);   // the way back replaces the first route
+        assertEquals(drawn, map.getOverlays().size());
         pan(OUTSIDE);
         press(bar, R.string.live_next_step);
         assertEquals("请打开室内图或将室内图移入屏幕内", ShadowToast.getTextOfLatestToast());
