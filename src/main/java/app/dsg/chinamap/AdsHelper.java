@@ -13,7 +13,6 @@ public class AdsHelper {
      */
     public static BaseAds createAds(Activity activity)
     {
-        BaseAds ads = new ChuanShanJiaAds(activity,"APP_ID_PLACEHOLDER","SLOT_ID_1_PLACEHOLDER","SLOT_ID_2_PLACEHOLDER");
-        return ads;
+        return new ChuanShanJiaAds(activity,"APP_ID_PLACEHOLDER","SLOT_ID_1_PLACEHOLDER","SLOT_ID_2_PLACEHOLDER");
     }
 }

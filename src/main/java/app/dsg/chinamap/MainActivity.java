@@ -3,7 +3,6 @@ package app.dsg.chinamap;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import app.dsg.mapcommonlib.Constants;
@@ -137,14 +136,14 @@ public class MainActivity extends MainActivityBase {
         this.setTitle(R.string.staticmap);
         setupLivemapButtons();
         // baseAds must already have been assigned through prepareAds by this point.
-        baseAds.setBannerContainer((ViewGroup)findViewById(R.id.bannerContainer));
+        baseAds.setBannerContainer(findViewById(R.id.bannerContainer));
     }
 
     private void setupLivemapButtons() {
         // The mini button layout replaces whatever barContainer held.
-        LinearLayout leftLayout = (LinearLayout) inflater.inflate(R.layout.map_button_layout_mini, null);
+        LinearLayout miniButtonLayout = (LinearLayout) inflater.inflate(R.layout.map_button_layout_mini, null);
         barContainer.removeAllViews();
-        barContainer.addView(leftLayout);
+        barContainer.addView(miniButtonLayout);
         // One listener serves both the full and the mini live map buttons.
         View.OnClickListener listener = new View.OnClickListener() {
             @Override

@@ -3,7 +3,6 @@ package app.dsg.chinamap;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import dsg.app.baidumapapplib.RoutePlanActivity;
@@ -25,7 +24,7 @@ public class RoutePlanActivityWrapper extends RoutePlanActivity {
         super.onCreate(savedInstanceState);
         setupStaticmapButtons();
         // Runs after the button setup, so the banner container comes from the final layout.
-        baseAds.setBannerContainer((ViewGroup)findViewById(R.id.bannerContainer));
+        baseAds.setBannerContainer(findViewById(R.id.bannerContainer));
     }
 
     /**
@@ -33,15 +32,15 @@ public class RoutePlanActivityWrapper extends RoutePlanActivity {
      * The ids looked up below come from these inflated layouts.
      */
     private void setupStaticmapButtons() {
-        LinearLayout leftLayout = (LinearLayout) findViewById(R.id.baidumap_leftview_container);
+        LinearLayout leftLayout = findViewById(R.id.baidumap_leftview_container);
         View buttonLayout = inflater.inflate(R.layout.map_button_layout_static, null);
         leftLayout.removeAllViews();
         leftLayout.addView(buttonLayout);
 
-        LinearLayout leftLayout2 = (LinearLayout) findViewById(R.id.baidumap_bar_container);
-        View buttonLayout2 = inflater.inflate(R.layout.map_button_layout_static_mini, null);
-        leftLayout2.removeAllViews();
-        leftLayout2.addView(buttonLayout2);
+        LinearLayout barLayout = findViewById(R.id.baidumap_bar_container);
+        View miniButtonLayout = inflater.inflate(R.layout.map_button_layout_static_mini, null);
+        barLayout.removeAllViews();
+        barLayout.addView(miniButtonLayout);
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override

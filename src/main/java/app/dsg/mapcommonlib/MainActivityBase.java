@@ -34,7 +34,7 @@ public abstract class MainActivityBase extends MainActivityBaseShare {
      * Maps view id to asset name in menu order. Its index order drives paging, the spinner and the
      * highlight.
      */
-    protected IndexedLinkedHashMap<Integer, String> sparseArray = new IndexedLinkedHashMap<>();
+    protected IndexedLinkedHashMap<Integer, String> mapNames = new IndexedLinkedHashMap<>();
     protected SubsamplingScaleImageView imageView;
     protected int currentMap;
     protected abstract String getCurrentMapKey();
@@ -66,7 +66,7 @@ public abstract class MainActivityBase extends MainActivityBaseShare {
                     break;
                 }
             }
-            DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
             drawerLayout.closeDrawer(Gravity.START);
         }
     };
@@ -74,11 +74,11 @@ public abstract class MainActivityBase extends MainActivityBaseShare {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        View importsatelliteView = inflater.inflate(R.layout.activity_main_static, null);
-        setContentView(importsatelliteView);
+        View contentView = inflater.inflate(R.layout.activity_main_static, null);
+        setContentView(contentView);
 
-        barContainer = (LinearLayout)importsatelliteView.findViewById(R.id.barContainer);
-        LinearLayout containerCategory = (LinearLayout) findViewById(R.id.containerCategory);
+        barContainer = contentView.findViewById(R.id.barContainer);
+        LinearLayout containerCategory = findViewById(R.id.containerCategory);
         LinearLayout mapButtonsContainer = (LinearLayout) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(getMapListLayoutId(), null);
 
         if (mapButtonsContainer.getParent() != null) {
@@ -90,14 +90,14 @@ public abstract class MainActivityBase extends MainActivityBaseShare {
         }
 
         // Every map id, asset and title is registered before setupPages and setupImageView,
-        // because both look up indexes in sparseArray and mapList.
+        // because both look up indexes in mapNames and mapList.
         mapList.clear();
 
         //维护mas键值对，键为id，值为名称。
         for (int i = 0; i < getMapMenuIds().length; i++) {
             // getMapStrings must be at least as long as getMapMenuIds, and every id needs a view
             // in the list layout.
-            sparseArray.put(getMapMenuIds()[i], getMapStrings()[i]);
+            mapNames.put(getMapMenuIds()[i], getMapStrings()[i]);
             View view = mapButtonsContainer.findViewById(getMapMenuIds()[i]);
             mapList.add(view);
             view.setOnClickListener(onClickListenerMap);
@@ -106,13 +106,13 @@ public abstract class MainActivityBase extends MainActivityBaseShare {
         for (int i = 0; i < getMapTitleIds().length; ++i) {
             titleStrings[i] = getString(getMapTitleIds()[i]);
         }
-        viewContainer = (RelativeLayout) findViewById(R.id.viewContainer);
-        toolbar = (LinearLayout) findViewById(R.id.toolbar);
+        viewContainer = findViewById(R.id.viewContainer);
+        toolbar = findViewById(R.id.toolbar);
         View drawerButton = findViewById(R.id.drawer_button);
         if (drawerButton != null) {
             drawerButton.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View v) {
                     MainActivityBase.this.openDrawerFromActivity();
                 }
             });
@@ -120,7 +120,7 @@ public abstract class MainActivityBase extends MainActivityBaseShare {
         // setupPages needs titleStrings filled above. It must run before any switchMap call,
         // because switchMap reads spinnerPages.
         setupPages();
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         setupLeftView();
         setupImageView();
     }
@@ -136,28 +136,28 @@ public abstract class MainActivityBase extends MainActivityBaseShare {
             @Override
             public void pageUp(){
                 // Wraps around: on the first map, with 29 maps, index 0 minus 1 becomes 28.
-                int current=sparseArray.getIndexOf(currentMap)-1;
+                int current=mapNames.getIndexOf(currentMap)-1;
                 if (current<0)
-                    current=  sparseArray.size()-1;
+                    current=  mapNames.size()-1;
                 Log.d("Jet",current+" = cur");
-                MainActivityBase.this.switchMap(sparseArray.getKeyAtIndex(current));
+                MainActivityBase.this.switchMap(mapNames.getKeyAtIndex(current));
 
             }
 
             @Override
             public void pageDown() {
                 // Wraps around: from index 28 of 29, the next index is 0.
-                int current=sparseArray.getIndexOf(currentMap)+1;
-                if (current>sparseArray.size()-1)
+                int current=mapNames.getIndexOf(currentMap)+1;
+                if (current>mapNames.size()-1)
                     current=0;
-                MainActivityBase.this.switchMap(sparseArray.getKeyAtIndex(current));
+                MainActivityBase.this.switchMap(mapNames.getKeyAtIndex(current));
             }
         });
         // A stored id that is no longer a menu id is replaced with the default map by
         // setCurrentMap.
         currentMap = ShareTools.readInt(this, getCurrentMapKey(), getDefaultMap());
         setCurrentMap();
-        int selIndex = sparseArray.getIndexOf(currentMap);
+        int selIndex = mapNames.getIndexOf(currentMap);
         // Second guard, so the highlight and currentMap stay consistent if the id is still not
         // found.
         if (selIndex < 0) {
@@ -175,7 +175,7 @@ public abstract class MainActivityBase extends MainActivityBaseShare {
         PageArrayAdapter adapterPages= new PageArrayAdapter(spinnerPages,this, R.layout.spinner_item_init, this.getContents());
         adapterPages.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerPages.setAdapter(adapterPages);
-        spinnerPages.setSelectionNoAction(sparseArray.getIndexOf(currentMap));
+        spinnerPages.setSelectionNoAction(mapNames.getIndexOf(currentMap));
 
         spinnerPages.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -184,8 +184,8 @@ public abstract class MainActivityBase extends MainActivityBaseShare {
 
                 // Skips positions that already match the current map, so a resync from switchMap
                 // does not switch again.
-                if (position != sparseArray.getIndexOf(currentMap)) {
-                    switchMap(sparseArray.getKeyAtIndex(position));
+                if (position != mapNames.getIndexOf(currentMap)) {
+                    switchMap(mapNames.getKeyAtIndex(position));
                 }
             }
 
@@ -214,23 +214,23 @@ public abstract class MainActivityBase extends MainActivityBaseShare {
         // Persisted before display, so the next launch reopens this map.
         ShareTools.writeInt(this, getCurrentMapKey(), currentMap);
         setCurrentMap();
-        int selIndex = sparseArray.getIndexOf(currentMap);
+        int selIndex = mapNames.getIndexOf(currentMap);
         if (selIndex != spinnerPages.getSelectedItemPosition()) {
             spinnerPages.setSelectionNoAction(selIndex);
         }
         highlightItem(selIndex);
-        recordEvent("pageChange", sparseArray.get(currentMap));
+        recordEvent("pageChange", mapNames.get(currentMap));
     }
 
 
     private void setCurrentMap() {
-        String mapName= sparseArray.get(currentMap);
+        String mapName= mapNames.get(currentMap);
         if (mapName==null)
         {
             // Falls back to the default map for unknown ids. The default must be registered in
-            // sparseArray, or mapName stays null.
+            // mapNames, or mapName stays null.
             currentMap=getDefaultMap();
-            mapName=sparseArray.get(currentMap);
+            mapName=mapNames.get(currentMap);
         }
         imageView.setImage(ImageSource.asset(mapName));
 

@@ -80,7 +80,7 @@ public abstract class MainActivityBaseShare extends AppCompatActivity implements
         // Ads are prepared before the layout exists. Unless a subclass set toolbar earlier,
         // applyFullscreen below only changes the window flag.
         prepareAds();
-        full = ShareTools.readBoolean(this, "KEY_FULLSCREEN", false);
+        full = ShareTools.readBoolean(this, Constants.KEY_FULLSCREEN, false);
         applyFullscreen();
         // Display size in pixels at creation time. It is not refreshed in onConfigurationChanged.
         DisplayMetrics dm = new DisplayMetrics();
@@ -113,10 +113,10 @@ public abstract class MainActivityBaseShare extends AppCompatActivity implements
      */
     protected void setupCommon() {
 
-        ImageView imageViewIcon = (ImageView) findViewById(R.id.imageViewIcon);
+        ImageView imageViewIcon = findViewById(R.id.imageViewIcon);
         imageViewIcon.setImageResource(getAppIconResource());
 
-        TextView title_app = (TextView) findViewById(R.id.title_app);
+        TextView title_app = findViewById(R.id.title_app);
         title_app.setText(getAppName());
 
 
@@ -164,13 +164,13 @@ public abstract class MainActivityBaseShare extends AppCompatActivity implements
             PackageManager pm = getPackageManager();
             PackageInfo pi = pm.getPackageInfo(getPackageName(), 0);
 
-            TextView versionTextView = (TextView) findViewById(R.id.version);
+            TextView versionTextView = findViewById(R.id.version);
             versionTextView.setText(getString(R.string.version, pi.versionName));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        TextView userTerm = (TextView) findViewById(R.id.userTerm);
+        TextView userTerm = findViewById(R.id.userTerm);
         // Wrapping the text in u tags gives it an underlined link look. Both this item and privacy
         // open the same agreement dialog.
         userTerm.setText(Html.fromHtml(String.format("<u>%s</u>",
@@ -184,7 +184,7 @@ public abstract class MainActivityBaseShare extends AppCompatActivity implements
 
             }
         });
-        TextView privacy = (TextView) findViewById(R.id.privacy);
+        TextView privacy = findViewById(R.id.privacy);
         privacy.setText(Html.fromHtml(String.format("<u>%s</u>",
                 activity.getResources().getString(R.string.privacy))));
         privacy.setOnClickListener(new View.OnClickListener() {
@@ -252,7 +252,7 @@ public abstract class MainActivityBaseShare extends AppCompatActivity implements
     }
 
     private void setupSpinnerScreen() {
-        Spinner spinnerScreen = (Spinner) findViewById(R.id.screen_spinner);
+        Spinner spinnerScreen = findViewById(R.id.screen_spinner);
         PageArrayAdapter arrayAdapter = new PageArrayAdapter(spinnerScreen, this,
                 android.R.layout.simple_spinner_item,
                 getResources().getStringArray(R.array.screen));
@@ -276,7 +276,7 @@ public abstract class MainActivityBaseShare extends AppCompatActivity implements
                 else if (position == 1)
                     full = false;
                 applyFullscreen();
-                ShareTools.writeBoolean(activity, "KEY_FULLSCREEN",
+                ShareTools.writeBoolean(activity, Constants.KEY_FULLSCREEN,
                         full);
 
                 checkAdsShow();
@@ -300,7 +300,7 @@ public abstract class MainActivityBaseShare extends AppCompatActivity implements
      * Otherwise ActivityBackPress handles it.
      */
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
         } else {

@@ -34,10 +34,9 @@ public class NormalArrayAdapter extends ArrayAdapter<String> {
 
         // If the row lacks info_array_adapter, it is returned without text instead of throwing.
         try {
-            TextView textView = (TextView) view
+            TextView textView = view
                     .findViewById(R.id.info_array_adapter);
-            String s = getItem(position);
-            textView.setText(s);
+            textView.setText(getItem(position));
         } catch (Exception e) {
         }
 

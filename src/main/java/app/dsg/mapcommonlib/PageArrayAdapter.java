@@ -32,13 +32,12 @@ public class PageArrayAdapter extends ArrayAdapter<String> {
 
         View view = activity.getLayoutInflater().inflate(R.layout.spinner_item,
                 null);
-        TextView textView = (TextView) view.findViewById(R.id.text1);
+        TextView textView = view.findViewById(R.id.text1);
         textView.setText(objects[position]);
         textView.setTextColor(Color.BLACK);
         // The selection is read as each row is built. The selected row is orange and the others
         // are pale yellow.
-        int i = spinner.getSelectedItemPosition();
-        if (position == i)
+        if (position == spinner.getSelectedItemPosition())
             view.setBackgroundColor(0xFFFF6600);
         else
             view.setBackgroundColor(0xFFFFFFCC);

@@ -71,11 +71,11 @@ public class ShareTools {
     }
 
     public static void sendText(Activity activity, String text, String subject) {
-        Intent sendMeaintent = new Intent(android.content.Intent.ACTION_SEND);
-        sendMeaintent.setType("text/plain");
-        sendMeaintent.putExtra(android.content.Intent.EXTRA_TEXT, text);
-        sendMeaintent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
-        activity.startActivity(Intent.createChooser(sendMeaintent, activity
+        Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+        sendIntent.setType("text/plain");
+        sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
+        sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
+        activity.startActivity(Intent.createChooser(sendIntent, activity
                 .getResources().getString(R.string.share)));
     }
 
@@ -83,31 +83,31 @@ public class ShareTools {
                                     String defaultValue) {
         // getPreferences keys the file by activity class, so values saved from one activity are
         // not seen by another.
-        SharedPreferences uiState = activity.getPreferences(0);
+        SharedPreferences uiState = activity.getPreferences(Context.MODE_PRIVATE);
         return uiState.getString(keyPara, defaultValue);
     }
 
-    public static void writeString(Activity activity, String valuePara,
+    public static void writeString(Activity activity, String keyPara,
                                    String valueSaved) {
-        SharedPreferences pref = activity.getPreferences(0);
+        SharedPreferences pref = activity.getPreferences(Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = pref.edit();
         // commit writes synchronously on the calling thread.
-        ed.putString(valuePara, valueSaved).commit();
+        ed.putString(keyPara, valueSaved).commit();
     }
 
     public static Set<String> readStringSet(Activity activity, String keyPara,
                                             Set<String> defaultValue) {
-        SharedPreferences uiState = activity.getPreferences(0);
+        SharedPreferences uiState = activity.getPreferences(Context.MODE_PRIVATE);
         // A copy: the preferences' own set must not be modified, and callers add to the returned
         // set and write it back.
         return new HashSet<String>(uiState.getStringSet(keyPara, defaultValue));
     }
 
-    public static void writeStringSet(Activity activity, String valuePara,
+    public static void writeStringSet(Activity activity, String keyPara,
                                       Set<String> valueSaved) {
-        SharedPreferences pref = activity.getPreferences(0);
+        SharedPreferences pref = activity.getPreferences(Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = pref.edit();
-        ed.putStringSet(valuePara, valueSaved).commit();
+        ed.putStringSet(keyPara, valueSaved).commit();
     }
 
     public static int readInt(Activity activity, String keyPara,
@@ -115,24 +115,24 @@ public class ShareTools {
         // This also returns the default when the stored value has another type. readString and
         // readStringSet do not catch this.
         try {
-            SharedPreferences uiState = activity.getPreferences(0);
+            SharedPreferences uiState = activity.getPreferences(Context.MODE_PRIVATE);
             return uiState.getInt(keyPara, defaultValue);
         } catch (Exception e) {
         }
         return defaultValue;
     }
 
-    public static void writeInt(Activity activity, String valuePara,
+    public static void writeInt(Activity activity, String keyPara,
                                 int valueSaved) {
-        SharedPreferences pref = activity.getPreferences(0);
+        SharedPreferences pref = activity.getPreferences(Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = pref.edit();
-        ed.putInt(valuePara, valueSaved).commit();
+        ed.putInt(keyPara, valueSaved).commit();
     }
 
     public static boolean readBoolean(Activity activity, String keyPara,
                                       boolean defaultValue) {
         try {
-            SharedPreferences uiState = activity.getPreferences(0);
+            SharedPreferences uiState = activity.getPreferences(Context.MODE_PRIVATE);
             return uiState.getBoolean(keyPara, defaultValue);
         } catch (Exception e) {
         }
@@ -142,11 +142,11 @@ public class ShareTools {
     /**
      * The Boolean is unboxed, so passing null throws NullPointerException.
      */
-    public static void writeBoolean(Activity activity, String valuePara,
+    public static void writeBoolean(Activity activity, String keyPara,
                                     Boolean valueSaved) {
-        SharedPreferences pref = activity.getPreferences(0);
+        SharedPreferences pref = activity.getPreferences(Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = pref.edit();
-        ed.putBoolean(valuePara, valueSaved).commit();
+        ed.putBoolean(keyPara, valueSaved).commit();
     }
 
 }

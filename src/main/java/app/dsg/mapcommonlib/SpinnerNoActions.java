@@ -26,10 +26,10 @@ public class SpinnerNoActions extends AppCompatSpinner {
 
     }
 
-    public void setSelectionNoAction(int n) {
+    public void setSelectionNoAction(int position) {
         // Only a change of position gets a callback to clear the flag.
-        if (n != getSelectedItemPosition()) noAction = true;
+        if (position != getSelectedItemPosition()) noAction = true;
         // Selects with animation after setting the flag.
-        super.setSelection(n, true);
+        super.setSelection(position, true);
     }
 }

@@ -28,7 +28,7 @@ public class ChuanShanJiaAds extends BaseAds {
     private final long DIFF = 60000;
     private String LOG_TAG = "LOG_TAG";
     private long previousTime = 0;
-    private int adder = 0;
+    private int loadCount = 0;
 
     public ChuanShanJiaAds(Activity activity, String appId, String interteristalPosID, String bannerID) {
         this.appId = appId;
@@ -127,7 +127,7 @@ public class ChuanShanJiaAds extends BaseAds {
 
         loadFullScreenAds();
         // Counts loads started by show(), not ads actually displayed.
-        adder++;
+        loadCount++;
 
     }
 
