@@ -49,44 +49,44 @@ public class IndoorStepDetector {
     private double baseline = 0.0D;
     private double maxMagnitude = 0.0D;
     private double minMagnitude = 100.0D;
-    private double minStepFactor = 0.5D;
+    private double minStepLength = 0.5D;
     private double stepLength = 0.5D;
-    private double maxStepFactor = 0.85D;
+    private double maxStepLength = 0.85D;
     private double stepFactor = 0.42D;
     private int lastIndex = -1;
     private float declination = 0.0F;
-    int peakWindow = 20;
-    int peakIndex = 0;
-    double[] peakHistory = new double[peakWindow];
-    boolean peakFound = false;
+    int azimuthWindow = 20;
+    int azimuthIndex = 0;
+    double[] azimuthHistory = new double[azimuthWindow];
+    boolean azimuthFound = false;
     private double heading = -1.0D;
     private String sensorSignature = null;
     public SensorEventListener sensorListener = new SensorEventHandler(this);
-    private double strideLength = 1.6D;
+    private double swingThreshold = 1.6D;
     private int stepIntervalMs = 440;
     
     /**
      * This is the sample variance (it divides by n-1), so the array needs at least two entries.
      * The 31-entry history always has them.
      */
-    private double computeVariance(double[] num) {
-        int size = num.length;
+    private double computeVariance(double[] values) {
+        int size = values.length;
         double sum = 0.0D;
         double sq = 0.0D;
-        for (double val : num) {
+        for (double val : values) {
             sum += val;
         }
         double mean = sum / size;
-        for (double val : num) {
+        for (double val : values) {
             sq += (val - mean) * (val - mean);
         }
         return sq / (size - 1);
     }
     
     // true if any of the recent orientation samples is non-zero
-    final boolean hasPeaks() {
-        for (int i = 0; i < peakWindow; i++) {
-            if (peakHistory[i] > 0.0000001D) {
+    final boolean hasAzimuths() {
+        for (int i = 0; i < azimuthWindow; i++) {
+            if (azimuthHistory[i] > 0.0000001D) {
                 return true;
             }
         }
@@ -97,8 +97,8 @@ public class IndoorStepDetector {
      * Six-slot ring of magnitudes. shakeIndex always ends in 0..5 and points at the slot written
      * next.
      */
-    private void addShakeSample(double num) {
-        shakeHistory[(shakeIndex++ % 6)] = num;
+    private void addShakeSample(double magnitude) {
+        shakeHistory[(shakeIndex++ % 6)] = magnitude;
         shakeIndex %= 6;
     }
     
@@ -108,14 +108,14 @@ public class IndoorStepDetector {
     
     // removes the low-pass filtered (gravity) part from the acceleration
     float[] highPassFilter(float x, float y, float z) {
-        float[] gravity = new float[3];
+        float[] linearAccel = new float[3];
         filteredAccel[0] = 0.8F * filteredAccel[0] + 0.19999999F * x;
         filteredAccel[1] = 0.8F * filteredAccel[1] + 0.19999999F * y;
         filteredAccel[2] = 0.8F * filteredAccel[2] + 0.19999999F * z;
-        gravity[0] = x - filteredAccel[0];
-        gravity[1] = y - filteredAccel[1];
-        gravity[2] = z - filteredAccel[2];
-        return gravity;
+        linearAccel[0] = x - filteredAccel[0];
+        linearAccel[1] = y - filteredAccel[1];
+        linearAccel[2] = z - filteredAccel[2];
+        return linearAccel;
     }
     
     /**
@@ -153,8 +153,8 @@ public class IndoorStepDetector {
      */
     private void buildSensorSignature() {
         try {
-            // -1 is Sensor.TYPE_ALL, so every sensor on the device is listed.
-            List availableSensorList = sensorManager.getSensorList(-1);
+            // Every sensor on the device is listed.
+            List availableSensorList = sensorManager.getSensorList(Sensor.TYPE_ALL);
 
             HashMap sensorMap = new HashMap();
             sensorMap.put(Integer.valueOf(Sensor.TYPE_ACCELEROMETER), Integer.valueOf(0));
@@ -164,9 +164,9 @@ public class IndoorStepDetector {
             sensorMap.put(Integer.valueOf(Sensor.TYPE_MAGNETIC_FIELD), Integer.valueOf(4));
             sensorMap.put(Integer.valueOf(Sensor.TYPE_ROTATION_VECTOR), Integer.valueOf(5));
             sensorMap.put(Integer.valueOf(Sensor.TYPE_PRESSURE), Integer.valueOf(6));
-            if (Build.VERSION.SDK_INT >= 18) {
-                sensorMap.put(14, Integer.valueOf(7));
-                sensorMap.put(16, Integer.valueOf(8));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                sensorMap.put(Sensor.TYPE_MAGNETIC_FIELD_UNCALIBRATED, Integer.valueOf(7));
+                sensorMap.put(Sensor.TYPE_GYROSCOPE_UNCALIBRATED, Integer.valueOf(8));
             }
 
             int size = sensorMap.size();
@@ -186,8 +186,8 @@ public class IndoorStepDetector {
                 int sensorType = currentSensor.getType();
                 
                 if (sensorMap.get(Integer.valueOf(sensorType)) != null) {
-                    int n2 = ((Integer) sensorMap.get(Integer.valueOf(sensorType))).intValue();
-                    if ((n2 < size) && (sig[n2] == '0')) sig[n2] = '1';
+                    int slot = ((Integer) sensorMap.get(Integer.valueOf(sensorType))).intValue();
+                    if ((slot < size) && (sig[slot] == '0')) sig[slot] = '1';
                 }
             }
             sensorSignature = new String(sig);
@@ -207,13 +207,13 @@ public class IndoorStepDetector {
     /**
      * If anything here throws, the sensor fields stay null and start() registers nothing for them.
      */
-    private IndoorStepDetector(Context initContext, int ver) {
+    private IndoorStepDetector(Context initContext, int delay) {
         shakeIndex = 0;
         shakeHistory = new double[6];
         sensorSignature = null;
         try {
             sensorManager = (SensorManager) initContext.getSystemService(Context.SENSOR_SERVICE);
-            sensorDelay = ver;
+            sensorDelay = delay;
             accelSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             orientationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
             if (SensorFusion.isAvailable() == true) {
@@ -277,7 +277,7 @@ public class IndoorStepDetector {
             return;
         }
         // A step needs a magnitude drop of more than 1.6 within the last six samples.
-        if (!hasSwing(strideLength)) {
+        if (!hasSwing(swingThreshold)) {
             return;
         }
         ++stepCount;
@@ -297,13 +297,13 @@ public class IndoorStepDetector {
         // without a step, the minimum 0.5 is used.
         if (sampleCount < 40 && sampleCount > 0) {
             stepLength = stepFactor * Math.sqrt(Math.sqrt(maxMagnitude - minMagnitude));
-            if (stepLength > maxStepFactor) {
-                stepLength = maxStepFactor;
-            } else if (stepLength < minStepFactor) {
-                stepLength = minStepFactor;
+            if (stepLength > maxStepLength) {
+                stepLength = maxStepLength;
+            } else if (stepLength < minStepLength) {
+                stepLength = minStepLength;
             }
         } else {
-            stepLength = minStepFactor;
+            stepLength = minStepLength;
         }
         // Declination is added, then a single wrap brings the heading back into 0..360.
         double adjustedHeading = currentHeading + (double) declination;
@@ -320,7 +320,7 @@ public class IndoorStepDetector {
         heading = adjustedHeading;
         // stepCount still grows when neither orientation readings nor the fused heading are
         // present; only the callback is skipped.
-        if (peakFound || headingAvailable) {
+        if (azimuthFound || headingAvailable) {
             stepCallback.onStep(stepLength, adjustedHeading);
         }
     }
@@ -338,7 +338,7 @@ public class IndoorStepDetector {
                 // when an accelerometer exists, so without one stop() returns at once.
                 updateTimer = new Timer("UpdateData", false);
                 UpdateDataTask update = new UpdateDataTask(this);
-                updateTimer.schedule(update, 500L, 30L);
+                updateTimer.schedule(update, 500L, updatePeriodMs);
                 running = true;
             }
 

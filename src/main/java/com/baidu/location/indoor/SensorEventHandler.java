@@ -18,7 +18,7 @@ class SensorEventHandler implements SensorEventListener {
     }
 
     @Override
-    public void onAccuracyChanged(Sensor accSensor, int accuracy) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
     
     @Override
@@ -26,18 +26,18 @@ class SensorEventHandler implements SensorEventListener {
         
         int sensorType = sensorEvent.sensor.getType();
         switch (sensorType) {
-            case 1: {
+            case Sensor.TYPE_ACCELEROMETER: {
                 // Values are cloned because the platform may reuse the event's array after this
                 // call returns.
-                float[] accelSampler = sensorEvent.values.clone();
-                owner.accelValues = (float[]) accelSampler.clone();
+                float[] accelSample = sensorEvent.values.clone();
+                owner.accelValues = accelSample.clone();
                 
                 if (owner.sensorsAvailable && SensorFusion.isAvailable() == true) {
-                    SensorFusion.addSensorData(1, accelSampler, sensorEvent.timestamp);
+                    SensorFusion.addSensorData(1, accelSample, sensorEvent.timestamp);
                 }
 
-                float[] filteredAccel = owner.highPassFilter(accelSampler[0], accelSampler[1],
-                        accelSampler[2]);
+                float[] filteredAccel = owner.highPassFilter(accelSample[0], accelSample[1],
+                        accelSample[2]);
                 owner.accelSampleCount++;
                 
                 if (owner.accelSampleCount < 20) break;
@@ -59,18 +59,18 @@ class SensorEventHandler implements SensorEventListener {
                 break;
             }
             
-            // Type 3 is the orientation sensor, and values[0] is the azimuth in degrees.
-            case 3:
-                float[] sourceFilter = sensorEvent.values.clone();
+            // values[0] of the orientation sensor is the azimuth in degrees.
+            case Sensor.TYPE_ORIENTATION:
+                float[] orientation = sensorEvent.values.clone();
                 if (owner.sensorsAvailable && SensorFusion.isAvailable() == true) {
-                    SensorFusion.addSensorData(5, sourceFilter, sensorEvent.timestamp);
+                    SensorFusion.addSensorData(5, orientation, sensorEvent.timestamp);
                 }
                 
-                // Ring of the last 20 azimuths, read by hasPeaks().
-                owner.peakHistory[owner.peakIndex] = (double) sourceFilter[0];
-                owner.peakIndex = owner.peakIndex + 1;
-                if (owner.peakIndex == owner.peakWindow) {
-                    owner.peakIndex = 0;
+                // Ring of the last 20 azimuths, read by hasAzimuths().
+                owner.azimuthHistory[owner.azimuthIndex] = (double) orientation[0];
+                owner.azimuthIndex = owner.azimuthIndex + 1;
+                if (owner.azimuthIndex == owner.azimuthWindow) {
+                    owner.azimuthIndex = 0;
                 }
                 
                 owner.orientationSampleCount++;
@@ -79,10 +79,10 @@ class SensorEventHandler implements SensorEventListener {
                 }
                 
                 // After 20 readings, if none of the last 20 azimuths is above zero, the
-                // orientation sensor is unregistered. peakFound then stays false, so steps reach
+                // orientation sensor is unregistered. azimuthFound then stays false, so steps reach
                 // the callback only through the fused heading.
-                owner.peakFound = owner.hasPeaks();
-                if (!owner.peakFound) {
+                owner.azimuthFound = owner.hasAzimuths();
+                if (!owner.azimuthFound) {
                     owner.sensorManager.unregisterListener(owner.sensorListener, 
                     owner.orientationSensor);
                 }
@@ -90,12 +90,12 @@ class SensorEventHandler implements SensorEventListener {
                 // The azimuth is smoothed 70% toward the new reading along the shorter arc. Pitch
                 // and roll are taken as they come.
                 owner.orientationValues[0] = owner.interpolateAngle(owner.orientationValues[0], 
-                sourceFilter[0], 0.7D);
-                owner.orientationValues[1] = sourceFilter[1];
-                owner.orientationValues[2] = sourceFilter[2];
+                orientation[0], 0.7D);
+                owner.orientationValues[1] = orientation[1];
+                owner.orientationValues[2] = orientation[2];
                 break;
             // Gyroscope readings only go to SensorFusion, and this case ends through default.
-            case 4:
+            case Sensor.TYPE_GYROSCOPE:
                 float[] gyroSensorVal = sensorEvent.values.clone();
                 if (owner.sensorsAvailable && SensorFusion.isAvailable() == true) {
                     SensorFusion.addSensorData(4, gyroSensorVal, sensorEvent.timestamp); 
