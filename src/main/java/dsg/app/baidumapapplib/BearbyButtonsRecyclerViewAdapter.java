@@ -35,8 +35,7 @@ public class BearbyButtonsRecyclerViewAdapter extends RecyclerView.Adapter<Bearb
     @Override
     public NodeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.button_layout, parent, false);
-        NodeViewHolder nodeViewHolder = new NodeViewHolder(view);
-        return nodeViewHolder;
+        return new NodeViewHolder(view);
     }
 
     // binds the data to the textview in each row
@@ -48,12 +47,12 @@ public class BearbyButtonsRecyclerViewAdapter extends RecyclerView.Adapter<Bearb
         for(int i = 0; i < COLUMN_NUM; i++) {
 
             if (index < strings.length) {
-                TextView textView = (TextView) holder.buttons.get(i);
+                TextView textView = holder.buttons.get(i);
                 textView.setText(strings[index]);
                 textView.setVisibility(View.VISIBLE);
                 index++;
             } else {
-                TextView textView = (TextView) holder.buttons.get(i);
+                TextView textView = holder.buttons.get(i);
                 textView.setVisibility(View.GONE); //hide buttons
             }
         }

@@ -216,11 +216,11 @@ public abstract class LiveMapActivity extends MainActivityBaseShare {
         View view = inflater.inflate(R.layout.activity_main_view_slide, null, false);
         containerMainView.addView(view);
 
-        slidingUpPanelLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
+        slidingUpPanelLayout = findViewById(R.id.sliding_layout);
         slidingUpLayoutIcon = findViewById(R.id.sliding_up_layout_icon);
         slidingUpPanelLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
-            public void onPanelSlide(View arg0, float arg1) {
+            public void onPanelSlide(View panel, float slideOffset) {
             }
 
             @Override
@@ -242,11 +242,11 @@ public abstract class LiveMapActivity extends MainActivityBaseShare {
         setupCheckedButtons();
     }
 
-    protected void checkSlidingUpPanelLayoutAndShow(LinearLayout containerMainView) {
+    protected void checkSlidingUpPanelLayoutAndShow(LinearLayout container) {
         View view;
-        int cnt = containerMainView.getChildCount();
+        int cnt = container.getChildCount();
         for (int i = 0; i < cnt; i++) {
-            view = containerMainView.getChildAt(i);
+            view = container.getChildAt(i);
             // Only direct children are checked, and only the first panel found is expanded.
             if (view instanceof SlidingUpPanelLayout) {
                 ((SlidingUpPanelLayout) view).setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
@@ -255,11 +255,11 @@ public abstract class LiveMapActivity extends MainActivityBaseShare {
         }
     }
 
-    protected void checkSlidingUpPanelLayoutAndHide(LinearLayout containerMainView) {
+    protected void checkSlidingUpPanelLayoutAndHide(LinearLayout container) {
         View view;
-        int cnt = containerMainView.getChildCount();
+        int cnt = container.getChildCount();
         for (int i = 0; i < cnt; i++) {
-            view = containerMainView.getChildAt(i);
+            view = container.getChildAt(i);
             // Only the first direct-child panel is collapsed.
             if (view instanceof SlidingUpPanelLayout) {
                 ((SlidingUpPanelLayout) view).setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
@@ -294,10 +294,10 @@ public abstract class LiveMapActivity extends MainActivityBaseShare {
     }
 
 
-    protected void setCompoundButton(int id1, int id2, String tag, boolean checked) {
-        CompoundButton compoundButton = (CompoundButton) findViewById(id1);
+    protected void setCompoundButton(int buttonId, int twinId, String tag, boolean checked) {
+        CompoundButton compoundButton = findViewById(buttonId);
         compoundButton.setChecked(checked);
-        compoundButton = (CompoundButton) findViewById(id2);
+        compoundButton = findViewById(twinId);
         compoundButton.setChecked(checked);
 
         checkAdsShow();
@@ -308,17 +308,17 @@ public abstract class LiveMapActivity extends MainActivityBaseShare {
      * listener is attached before setChecked so the restored value reaches the map and is written
      * back. setChecked fires it only when the state changes. Returns the restored value.
      */
-    protected boolean readAndSetCompoundButton(int id1, int id2, String tag, boolean def, CompoundButton.OnCheckedChangeListener onCheckedChangeListener) {
+    protected boolean readAndSetCompoundButton(int buttonId, int twinId, String tag, boolean def, CompoundButton.OnCheckedChangeListener onCheckedChangeListener) {
         boolean check = ShareTools.readBoolean(activity, tag, def);
         // Each button stores its preference key and, under its own id, the id of its paired button
-        CompoundButton compoundButton = (CompoundButton) findViewById(id1);
+        CompoundButton compoundButton = findViewById(buttonId);
         compoundButton.setTag(tag);
-        compoundButton.setTag(id1, id2);
+        compoundButton.setTag(buttonId, twinId);
         compoundButton.setOnCheckedChangeListener(onCheckedChangeListener);
         compoundButton.setChecked(check);
-        compoundButton = (CompoundButton) findViewById(id2);
+        compoundButton = findViewById(twinId);
         compoundButton.setTag(tag);
-        compoundButton.setTag(id2, id1);
+        compoundButton.setTag(twinId, buttonId);
         compoundButton.setOnCheckedChangeListener(onCheckedChangeListener);
         compoundButton.setChecked(check);
 
@@ -351,17 +351,17 @@ public abstract class LiveMapActivity extends MainActivityBaseShare {
     void writeForCompoundButton(int id, CompoundButton compoundButton) {
         // Falls back to LIVEMAP plus the numeric id when the button has no preference key.
         String tag = LIVEMAP + id;
-        Object tag1 = compoundButton.getTag();
-        if (tag1 != null) {
-            tag = tag1.toString();
+        Object keyTag = compoundButton.getTag();
+        if (keyTag != null) {
+            tag = keyTag.toString();
         }
         // Keep the paired button in sync
-        Object tag2 = compoundButton.getTag(id);
-        if (tag2 != null) {
+        Object twinId = compoundButton.getTag(id);
+        if (twinId != null) {
             // Setting the twin fires its listener, which syncs back. setChecked ignores an
             // unchanged state, so this stops after one round.
-            CompoundButton cb = (CompoundButton) findViewById((int) tag2);
-            cb.setChecked(compoundButton.isChecked());
+            CompoundButton twin = findViewById((int) twinId);
+            twin.setChecked(compoundButton.isChecked());
         }
 
         ShareTools.writeBoolean(activity, tag, compoundButton.isChecked());

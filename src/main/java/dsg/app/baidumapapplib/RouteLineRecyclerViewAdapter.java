@@ -32,8 +32,8 @@ public class RouteLineRecyclerViewAdapter extends RecyclerView.Adapter<RouteLine
     }
     private int selectedPos = 0;
     private Activity activity;
-    public RouteLineRecyclerViewAdapter(Context context, List<? extends RouteLine> lns, Type type) {
-        this.routeLines = lns;
+    public RouteLineRecyclerViewAdapter(Context context, List<? extends RouteLine> routeLines, Type type) {
+        this.routeLines = routeLines;
 
         this.layoutInflater = LayoutInflater.from(context);
         mtype = type;
@@ -91,17 +91,17 @@ public class RouteLineRecyclerViewAdapter extends RecyclerView.Adapter<RouteLine
                 break;
             case DRIVING_ROUTE:
 
-                DrivingRouteLine ln = (DrivingRouteLine)routeLines.get(position);
-                sb.append("路线"+(1+position)).append("\n").append("红绿灯数："+ln.getLightNum()).append("\n")
-                        .append("拥堵距离为："+ln.getCongestionDistance()+"米");
+                DrivingRouteLine drivingLine = (DrivingRouteLine)routeLines.get(position);
+                sb.append("路线"+(1+position)).append("\n").append("红绿灯数："+drivingLine.getLightNum()).append("\n")
+                        .append("拥堵距离为："+drivingLine.getCongestionDistance()+"米");
                 holder.name.setText(sb.toString());
 
                 break;
             case MASS_TRANSIT_ROUTE:
 
-                MassTransitRouteLine mn = (MassTransitRouteLine)routeLines.get(position);
-                sb.append("线路"+(1+position)).append("\n").append("预计达到时间："+ mn.getArriveTime()).append("\n")
-                        .append("总票价：" + mn.getPrice()+"元").append("");
+                MassTransitRouteLine massTransitLine = (MassTransitRouteLine)routeLines.get(position);
+                sb.append("线路"+(1+position)).append("\n").append("预计达到时间："+ massTransitLine.getArriveTime()).append("\n")
+                        .append("总票价：" + massTransitLine.getPrice()+"元").append("");
                 holder.name.setText(sb.toString());
                 break;
         }
@@ -119,7 +119,7 @@ public class RouteLineRecyclerViewAdapter extends RecyclerView.Adapter<RouteLine
         public NodeViewHolder(View itemView) {
             super(itemView);
 
-            name = (TextView)itemView.findViewById(R.id.transitName_RoutePlan);
+            name = itemView.findViewById(R.id.transitName_RoutePlan);
             route_item_layout=itemView.findViewById(R.id.route_item_layout);
             // Only the text view takes clicks. A tap elsewhere in the row does nothing.
             name.setOnClickListener(this);

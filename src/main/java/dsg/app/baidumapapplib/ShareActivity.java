@@ -25,7 +25,7 @@ public abstract class ShareActivity extends LiveMapActivity {
         if(mShareUrlSearch==null) {
             mShareUrlSearch = ShareUrlSearch.newInstance();
             // 初始化短串分享检索模块，并注册分享短串结果监听者
-            OnGetShareUrlResultListener omTtShareUrlResultListener = new OnGetShareUrlResultListener() {
+            OnGetShareUrlResultListener shareUrlResultListener = new OnGetShareUrlResultListener() {
                 public void onGetPoiDetailShareUrlResult(ShareUrlResult shareUrlResult) {
                     // 分享POI详情地址结果
                 }
@@ -53,7 +53,7 @@ public abstract class ShareActivity extends LiveMapActivity {
                     // 分享路线结果地址结果
                 }
             };
-            mShareUrlSearch.setOnGetShareUrlResultListener(omTtShareUrlResultListener);
+            mShareUrlSearch.setOnGetShareUrlResultListener(shareUrlResultListener);
         }
         return mShareUrlSearch;
     }
