@@ -88,8 +88,7 @@ public abstract class BusLineSearchActivity extends ShareActivity implements OnG
             // The cast fails for views that are not AutoCompleteTextView. Any failure is ignored
             // so a touch never crashes.
             try {
-                AutoCompleteTextView view = (AutoCompleteTextView) v;
-                view.showDropDown();
+                ((AutoCompleteTextView) v).showDropDown();
             } catch (Exception e) {
             }
             // Returning false lets the view still handle the touch itself, so focus and cursor
@@ -194,12 +193,12 @@ public abstract class BusLineSearchActivity extends ShareActivity implements OnG
     private void checkAndInit() {
         if (linearLayoutTop == null) {
             linearLayoutTop = (LinearLayout) inflater.inflate(R.layout.activity_sliding_bus, null);
-            frameLayoutPanel = (FrameLayout) findViewById(R.id.layoutBus);
+            frameLayoutPanel = findViewById(R.id.layoutBus);
             frameLayoutPanel.removeAllViews();
             frameLayoutPanel.addView(linearLayoutTop);
 
-            View linearLayoutButton = inflater.inflate(R.layout.bus_layout_bottom, null);
-            frameLayoutPanel.addView(linearLayoutButton);
+            View linearLayoutBottom = inflater.inflate(R.layout.bus_layout_bottom, null);
+            frameLayoutPanel.addView(linearLayoutBottom);
 
             frameLayoutPanel.setTag(runnableHide);
 
@@ -222,8 +221,8 @@ public abstract class BusLineSearchActivity extends ShareActivity implements OnG
 
     private void setupEdits() {
 
-        editCity = (AutoCompleteTextView) findViewById(R.id.city);
-        editBus = (AutoCompleteTextView) findViewById(R.id.search_bus_edit);
+        editCity = findViewById(R.id.city);
+        editBus = findViewById(R.id.search_bus_edit);
         editBus.setAdapter(busAdapter);
 
         editCity.setAdapter(cityAdapter);
@@ -365,7 +364,7 @@ public abstract class BusLineSearchActivity extends ShareActivity implements OnG
         if (mPopBusline == null) {
             // The info-window view is inflated once and reused for every station.
             mPopBusline = inflater.inflate(R.layout.activity_busline_infowindow, null, false);
-            mPopbusLineText = (TextView) mPopBusline.findViewById(R.id.info);
+            mPopbusLineText = mPopBusline.findViewById(R.id.info);
         }
 
     }
@@ -431,8 +430,7 @@ public abstract class BusLineSearchActivity extends ShareActivity implements OnG
         mBtnPre.setVisibility(View.VISIBLE);
         mBtnNext.setVisibility(View.VISIBLE);
 
-        String busLineName = result.getBusLineName();
-        Toast.makeText(this, busLineName, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, result.getBusLineName(), Toast.LENGTH_SHORT).show();
 
     }
 

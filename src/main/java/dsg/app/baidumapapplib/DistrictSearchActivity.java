@@ -77,7 +77,7 @@ public abstract class DistrictSearchActivity extends BusLineSearchActivity imple
         }
     };
 
-    private final int color_2 = 0xAA00FF00;
+    private final int outlineColor = 0xAA00FF00;
     private View mSearchButton;
 
     public DistrictSearchActivity() {
@@ -103,7 +103,7 @@ public abstract class DistrictSearchActivity extends BusLineSearchActivity imple
         districtAdapter = new NormalArrayAdapter(getApplicationContext(), android.R.layout.simple_dropdown_item_1line, new ArrayList<String>(stringSetDistrict));
 
         linearLayout = (LinearLayout) inflater.inflate(R.layout.activity_sliding_disctrict, null);
-        frameLayoutPanel = (FrameLayout) findViewById(R.id.layoutDistrict);
+        frameLayoutPanel = findViewById(R.id.layoutDistrict);
         frameLayoutPanel.removeAllViews();
         setPaddingForTopBar(linearLayout);
         frameLayoutPanel.addView(linearLayout);
@@ -120,11 +120,11 @@ public abstract class DistrictSearchActivity extends BusLineSearchActivity imple
     }
 
     private void setupEdits() {
-        mCity = (AutoCompleteTextView) findViewById(R.id.city_district);
+        mCity = findViewById(R.id.city_district);
         mCity.setAdapter(cityAdapter);
         mCity.setOnTouchListener(textDropListener);
 
-        mDistrict = (AutoCompleteTextView) findViewById(R.id.district);
+        mDistrict = findViewById(R.id.district);
         mDistrict.setAdapter(districtAdapter);
         mDistrict.setOnTouchListener(textDropListener);
 
@@ -155,7 +155,7 @@ public abstract class DistrictSearchActivity extends BusLineSearchActivity imple
             // the panel shows above its siblings.
             frameLayoutPanel.bringToFront();
             frameLayoutPanel.getParent().requestLayout();
-            ((View) (View) frameLayoutPanel.getParent()).invalidate();
+            ((View) frameLayoutPanel.getParent()).invalidate();
         } else {
             setTitle(R.string.livemap);
 
@@ -199,15 +199,15 @@ public abstract class DistrictSearchActivity extends BusLineSearchActivity imple
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             // Each boundary ring is drawn twice: as a dotted outline 10 wide and as a filled
             // polygon with a 5-wide stroke.
-            for (List<LatLng> lat : list) {
-                OverlayOptions polyPolyLineOption = new PolylineOptions().width(10).points(lat).dottedLine(true).color(color_2);
-                mBaiduMap.addOverlay(polyPolyLineOption);
-                OverlayOptions ooPolygon = new PolygonOptions().points(lat).stroke(new Stroke(5, 0xAA00FF88)).fillColor(0xAAFFFF00);
+            for (List<LatLng> ring : list) {
+                OverlayOptions polylineOption = new PolylineOptions().width(10).points(ring).dottedLine(true).color(outlineColor);
+                mBaiduMap.addOverlay(polylineOption);
+                OverlayOptions ooPolygon = new PolygonOptions().points(ring).stroke(new Stroke(5, 0xAA00FF88)).fillColor(0xAAFFFF00);
                 mBaiduMap.addOverlay(ooPolygon);
 
                 // Every point of every ring goes into the bounds so the camera fits the whole
                 // district.
-                for (LatLng latLng : lat) {
+                for (LatLng latLng : ring) {
                     builder.include(latLng);
                 }
 

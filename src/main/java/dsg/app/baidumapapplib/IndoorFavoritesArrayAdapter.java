@@ -51,7 +51,7 @@ public class IndoorFavoritesArrayAdapter extends ArrayAdapter<IndoorInfo> {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context
                 .LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.activity_favorite_row, parent, false);
-        TextView textView = (TextView) rowView.findViewById(R.id.textview_favorite_name);
+        TextView textView = rowView.findViewById(R.id.textview_favorite_name);
         View editButton = rowView.findViewById(R.id.edit_favorite);
         View deleteButton = rowView.findViewById(R.id.delete_favorite);
         View gotoButton = rowView.findViewById(R.id.goto_favorite);

@@ -11,7 +11,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import app.dsg.mapcommonlib.NormalArrayAdapter;
@@ -23,7 +22,6 @@ import baidumapsdk.demo.indoorview.StripListView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.InfoWindow;
 import com.baidu.mapapi.map.MapBaseIndoorMapInfo;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.overlayutil.IndoorPoiOverlay;
@@ -58,7 +56,7 @@ public abstract class IndoorSearchActivity extends PoiSearchActivity {
      * This string is the stored key for the keyword history. Changing it leaves earlier saved
      * keywords unread.
      */
-    private static final String INDOOR_LEY = "INDOOR_LEY";
+    private static final String INDOOR_KEY = "INDOOR_LEY";
     private LinearLayout linearLayout;
     private final int SEARCH_DELAY = 0;
     private IndoorInfoManager indoorInfoManager;
@@ -124,7 +122,7 @@ public abstract class IndoorSearchActivity extends PoiSearchActivity {
         if (frameLayoutPanel != null)
             return;
         linearLayout = (LinearLayout) inflater.inflate(R.layout.activity_sliding_indoor_search, null);
-        frameLayoutPanel = (FrameLayout) findViewById(R.id.layoutIndoorSearch);
+        frameLayoutPanel = findViewById(R.id.layoutIndoorSearch);
         // Clears anything already in the container before this panel's views are added.
         frameLayoutPanel.removeAllViews();	// 消除以前可能的view
         frameLayoutPanel.addView(linearLayout);
@@ -163,7 +161,7 @@ public abstract class IndoorSearchActivity extends PoiSearchActivity {
     };
 
     private void setupStart() {
-        startIndoor = (IndoorInfoAutoCompleteTextView) findViewById(R.id.start_indoor);
+        startIndoor = findViewById(R.id.start_indoor);
         startIndoor.setAdapter(indoorFavoritesArrayAdapter);
         startIndoor.setRunnableForException(runnableExceptionStartEndIndoor);
         startIndoor.setOnTouchListener(textDropListener);
@@ -216,7 +214,7 @@ public abstract class IndoorSearchActivity extends PoiSearchActivity {
     }
 
     private void setupEnd() {
-        endIndoor = (IndoorInfoAutoCompleteTextView) findViewById(R.id.end_indoor);
+        endIndoor = findViewById(R.id.end_indoor);
         endIndoor.setAdapter(indoorFavoritesArrayAdapter);
         endIndoor.setRunnableForException(runnableExceptionStartEndIndoor);
         endIndoor.setOnTouchListener(textDropListener);
@@ -240,7 +238,7 @@ public abstract class IndoorSearchActivity extends PoiSearchActivity {
         });
     }
 
-    LinearLayout l1StripeView;
+    LinearLayout stripContainer;
     private StripListView stripView;
 
     @SuppressLint("InflateParams")
@@ -250,22 +248,22 @@ public abstract class IndoorSearchActivity extends PoiSearchActivity {
         // The strip view, its container and the floor adapter are created once and reused on later
         // calls.
         if (stripView == null) {
-            l1StripeView = new LinearLayout(this);
+            stripContainer = new LinearLayout(this);
             stripView = new StripListView(this);
             mFloorListAdapter = new BaseStripAdapter(this);
         }
         // setupIndoorMap runs each time the panel opens and on the first search, so this keeps the
         // floor strip from being added twice. frameLayoutPanel must already exist, which
         // checkAndInit provides.
-        if (frameLayoutPanel.indexOfChild(l1StripeView) == -1) {
-            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+        if (frameLayoutPanel.indexOfChild(stripContainer) == -1) {
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                     (int) (150 * getResources().getDisplayMetrics().scaledDensity));
-            layoutParams2.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-            layoutParams2.setMargins(20, 0, 0, 0);
-            l1StripeView.setLayoutParams(layoutParams2);
-            l1StripeView.setGravity(Gravity.CENTER);
-            l1StripeView.addView(stripView);
-            frameLayoutPanel.addView(l1StripeView);
+            layoutParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+            layoutParams.setMargins(20, 0, 0, 0);
+            stripContainer.setLayoutParams(layoutParams);
+            stripContainer.setGravity(Gravity.CENTER);
+            stripContainer.addView(stripView);
+            frameLayoutPanel.addView(stripContainer);
         }
         mBaiduMap.setOnBaseIndoorMapListener(new BaiduMap.OnBaseIndoorMapListener() {
             @Override
@@ -295,8 +293,8 @@ public abstract class IndoorSearchActivity extends PoiSearchActivity {
                 if (mMapBaseIndoorMapInfo == null) {
                     return;
                 }
-                String sf = (String) mFloorListAdapter.getItem(position);
-                mBaiduMap.switchBaseIndoorMapFloor(sf, mMapBaseIndoorMapInfo.getID());
+                String floor = (String) mFloorListAdapter.getItem(position);
+                mBaiduMap.switchBaseIndoorMapFloor(floor, mMapBaseIndoorMapInfo.getID());
                 mFloorListAdapter.setSelectedPostion(position);
                 mFloorListAdapter.notifyDataSetInvalidated();
 
@@ -308,10 +306,10 @@ public abstract class IndoorSearchActivity extends PoiSearchActivity {
         stringSetIndoorKey = new HashSet<String>();
         // An empty set is the default when nothing is stored. The adapter gets its own list copy,
         // so new keywords are added to both the adapter and the set.
-        stringSetIndoorKey = ShareTools.readStringSet(activity, INDOOR_LEY, stringSetIndoorKey);
+        stringSetIndoorKey = ShareTools.readStringSet(activity, INDOOR_KEY, stringSetIndoorKey);
         indoorKeyAdapter = new NormalArrayAdapter(getApplicationContext(), android.R.layout.simple_dropdown_item_1line, new ArrayList<String>(stringSetIndoorKey));
 
-        indoorKey = (AutoCompleteTextView) findViewById(R.id.content_indoor);
+        indoorKey = findViewById(R.id.content_indoor);
         indoorKey.setAdapter(indoorKeyAdapter);
         indoorKey.setOnTouchListener(textDropListener);
         indoorKey.setDropDownWidth(getResources().getDisplayMetrics().widthPixels);
@@ -398,7 +396,7 @@ public abstract class IndoorSearchActivity extends PoiSearchActivity {
                     if (indoorKeyAdapter.getPosition(keyword) == -1) {
                         indoorKeyAdapter.add(keyword);
                         stringSetIndoorKey.add(keyword);
-                        ShareTools.writeStringSet(activity, INDOOR_LEY, stringSetIndoorKey);
+                        ShareTools.writeStringSet(activity, INDOOR_KEY, stringSetIndoorKey);
                         indoorKeyAdapter.notifyDataSetChanged();
                     }
 
@@ -547,7 +545,7 @@ public abstract class IndoorSearchActivity extends PoiSearchActivity {
     }
 
     private void setupBottomLayout() {
-        layoutBottom = (LinearLayout) findViewById(R.id.bottom_route_plan_indoor);
+        layoutBottom = findViewById(R.id.bottom_route_plan_indoor);
         layoutBottom.setVisibility(View.GONE);
     }
 
@@ -580,8 +578,7 @@ public abstract class IndoorSearchActivity extends PoiSearchActivity {
                 // Duplicates are checked by name against the adapter. When the name already
                 // exists, nothing is added and no message is shown. For an indoor POI the name
                 // includes the floor.
-                boolean checkExists = indoorFavoritesArrayAdapter.checkExists(name);
-                if (!checkExists) {
+                if (!indoorFavoritesArrayAdapter.checkExists(name)) {
                     // add() returns 1 when a row was inserted. Any other value is reported as a
                     // failure.
                     if (indoorInfoManager.add(info) == 1)
@@ -595,8 +592,7 @@ public abstract class IndoorSearchActivity extends PoiSearchActivity {
             if (poi != null) {
                 String name = poi.title;
                 IndoorInfo info = new IndoorInfo(name, poi.point);
-                boolean checkExists = indoorFavoritesArrayAdapter.checkExists(name);
-                if (!checkExists) {
+                if (!indoorFavoritesArrayAdapter.checkExists(name)) {
                     if (indoorInfoManager.add(info) == 1)
                         Toast.makeText(activity, R.string.add_well_indoor, Toast.LENGTH_LONG).show();
                     else    // 插入为0
@@ -611,21 +607,18 @@ public abstract class IndoorSearchActivity extends PoiSearchActivity {
      * Creates the popup view on first use and reuses it afterwards. The tag is set last and the
      * click handlers read it to know what the popup shows.
      */
-    private void showNodeInfo(String title, LatLng position, Object o) {
+    private void showNodeInfo(String title, LatLng position, Object tag) {
         if (mPop == null) {
             mPop = inflater.inflate(R.layout.activity_indoor_poi_infowindow, null, false);
 
         }
         // mPopName is shared with PoiSearchActivity, which points it at its own popup's title.
-        mPopName = (TextView) mPop.findViewById(R.id.thename_poi);
+        mPopName = mPop.findViewById(R.id.thename_poi);
         mPopName.setText("");
-        InfoWindow mInfoWindow = new InfoWindow(mPop, position, -47);
-        mBaiduMap.showInfoWindow(mInfoWindow);
-        MapStatusUpdate u = MapStatusUpdateFactory
-                .newLatLng(position);
-        mBaiduMap.setMapStatus(u);
+        mBaiduMap.showInfoWindow(new InfoWindow(mPop, position, -47));
+        mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(position));
         mPopName.setText(title);
-        mPopName.setTag(o);
+        mPopName.setTag(tag);
     }
 
     protected String getNameTag(PoiIndoorInfo poi) {
@@ -691,9 +684,9 @@ public abstract class IndoorSearchActivity extends PoiSearchActivity {
                 return;
             }
         }
-        IndoorRouteLine.IndoorRouteStep mIndoorRouteStep = mIndoorRouteline.getAllStep().get(nodeIndex);
-        LatLng nodeLocation = mIndoorRouteStep.getEntrace().getLocation();
-        String nodeTitle = mIndoorRouteStep.getInstructions();
+        IndoorRouteLine.IndoorRouteStep routeStep = mIndoorRouteline.getAllStep().get(nodeIndex);
+        LatLng nodeLocation = routeStep.getEntrace().getLocation();
+        String nodeTitle = routeStep.getInstructions();
         // The index has already moved, so a step missing a location or instruction is skipped and
         // the next press goes past it.
         if (nodeLocation == null || nodeTitle == null) {
@@ -702,12 +695,12 @@ public abstract class IndoorSearchActivity extends PoiSearchActivity {
         // 移动节点至中心
         mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(nodeLocation));
         // show popup
-        showNodeInfo(mIndoorRouteStep.getFloorId() + ":" + nodeTitle, nodeLocation, new NodeInfo(nodeTitle, nodeLocation));
+        showNodeInfo(routeStep.getFloorId() + ":" + nodeTitle, nodeLocation, new NodeInfo(nodeTitle, nodeLocation));
 
         // Uses the building ID saved by the indoor map listener, so the map switches to the floor
         // of the step being shown; until a building has been reported the floor stays.
         if (mMapBaseIndoorMapInfo != null)
-            mBaiduMap.switchBaseIndoorMapFloor(mIndoorRouteStep.getFloorId(), mMapBaseIndoorMapInfo.getID());
+            mBaiduMap.switchBaseIndoorMapFloor(routeStep.getFloorId(), mMapBaseIndoorMapInfo.getID());
         mFloorListAdapter.notifyDataSetInvalidated();
 
     }
