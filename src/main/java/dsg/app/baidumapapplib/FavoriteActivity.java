@@ -23,7 +23,6 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.InfoWindow;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
@@ -71,25 +70,25 @@ public abstract class FavoriteActivity extends DistrictSearchActivity implements
     /**
      * Caches each RecyclerView by id, so the layout manager is set only on first use.
      */
-    private RecyclerView getRecyclerView(int buttonId) {
-        if(recyclerViews.get(buttonId) == null) {
-            RecyclerView recyclerView = (RecyclerView)findViewById(buttonId);
+    private RecyclerView getRecyclerView(int recyclerViewId) {
+        if(recyclerViews.get(recyclerViewId) == null) {
+            RecyclerView recyclerView = findViewById(recyclerViewId);
             // A span count of 1 with vertical orientation gives a single-column list.
             GridLayoutManager layoutManager = new GridLayoutManager(activity, 1/*spanCount*/, GridLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerViews.put(buttonId, recyclerView);
+            recyclerViews.put(recyclerViewId, recyclerView);
         }
-        return recyclerViews.get(buttonId);
+        return recyclerViews.get(recyclerViewId);
     }
 
-    protected void setupSearchNearbyButtons(int buttonId) {
+    protected void setupSearchNearbyButtons(int recyclerViewId) {
         final BearbyButtonsRecyclerViewAdapter bearbyButtonsRecyclerViewAdapter = new BearbyButtonsRecyclerViewAdapter(this, nearbyKeys);
         bearbyButtonsRecyclerViewAdapter.setClickListener(new BearbyButtonsRecyclerViewAdapter.ItemClickListener() {
             @Override
             public void onItemClick(final View view, int position) {
                 // Turns on the POI search panel so the filled-in search box is visible.
                 setCompoundButton(R.id.poisearch_set, R.id.slide_poisearch_set, "R.id.poisearch_set", true);
-                EditText searchText = (EditText)findViewById(R.id.searchkey_poi);
+                EditText searchText = findViewById(R.id.searchkey_poi);
                 final TextView tv = (TextView)view;
                 String key = tv.getText().toString();
                 searchText.setText(tv.getText());
@@ -101,7 +100,7 @@ public abstract class FavoriteActivity extends DistrictSearchActivity implements
                 checkAdsShow();
             }
         });
-        getRecyclerView(buttonId).setAdapter(bearbyButtonsRecyclerViewAdapter);
+        getRecyclerView(recyclerViewId).setAdapter(bearbyButtonsRecyclerViewAdapter);
     }
 
     protected boolean isSearchNearby = false;
@@ -119,7 +118,7 @@ public abstract class FavoriteActivity extends DistrictSearchActivity implements
         isBusLineSearch = false;
         isSearchNearby = true;
         checkAdsShow();
-        AutoCompleteTextView nearbyRadius = (AutoCompleteTextView) findViewById(R.id.searchNeardyRadius);
+        AutoCompleteTextView nearbyRadius = findViewById(R.id.searchNeardyRadius);
         String sradius = nearbyRadius.getText().toString().trim();
         // The default radius of 5000 is used when the field is empty, with a toast, and also when
         // the entry is not an integer, with no toast.
@@ -135,7 +134,7 @@ public abstract class FavoriteActivity extends DistrictSearchActivity implements
             }
         }
         searchRadius = String.valueOf(radius);
-        EditText searchText = (EditText)findViewById(R.id.searchkey_poi);
+        EditText searchText = findViewById(R.id.searchkey_poi);
         PoiNearbySearchOption option = new PoiNearbySearchOption()
                 .location(pinPoint)
                 .sortType(PoiSortType.distance_from_near_to_far)
@@ -163,13 +162,13 @@ public abstract class FavoriteActivity extends DistrictSearchActivity implements
     };
 
     private CompoundButton.OnCheckedChangeListener listener = new CompoundButton.OnCheckedChangeListener() {
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            recordEvent("favorites", "isChecked=" + b);
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            recordEvent("favorites", "isChecked=" + isChecked);
             int id = compoundButton.getId();
             // Only the favorite switch shows or hides this panel. Every switch change is still
             // passed to writeForCompoundButton.
             if (id == R.id.favorite_set) {
-                checkCurrentLayoutVisible(b);
+                checkCurrentLayoutVisible(isChecked);
             }
             writeForCompoundButton(id,compoundButton);
             checkAdsShow();
@@ -182,7 +181,7 @@ public abstract class FavoriteActivity extends DistrictSearchActivity implements
         // findViewById calls below rely on super.onCreate having set the content view.
         super.onCreate(savedInstanceState);
         if(longClickLayout == null) {
-            longClickLayout = (LinearLayout) findViewById(R.id.slide_long_click);
+            longClickLayout = findViewById(R.id.slide_long_click);
         }
         longClickLayout.setVisibility(View.GONE);
         // Restores the saved favorite switch state and shows or hides the panel to match.
@@ -202,18 +201,18 @@ public abstract class FavoriteActivity extends DistrictSearchActivity implements
         // The panel is inflated only once; frameLayoutPanel is the guard.
         if(frameLayoutPanel != null) return;
         linearLayout = (LinearLayout) inflater.inflate(R.layout.activity_sliding_favorites, null);
-        frameLayoutPanel = (FrameLayout) findViewById(R.id.layoutFavorite);
+        frameLayoutPanel = findViewById(R.id.layoutFavorite);
         // Clears the container so it holds only this panel.
         frameLayoutPanel.removeAllViews();
         setPaddingForTopBar(linearLayout);
         frameLayoutPanel.addView(linearLayout);
         // Stores the hide action on the panel view itself.
         frameLayoutPanel.setTag(runnableHide);
-        locationText = (EditText) findViewById(R.id.pt);
-        nameText = (EditText) findViewById(R.id.name);
+        locationText = findViewById(R.id.pt);
+        nameText = findViewById(R.id.name);
         mPop = getLayoutInflater().inflate(R.layout.activity_favorite_infowindow, null, false);
-        mPopName = (TextView) mPop.findViewById(R.id.thename);
-        favoriteList = (ListView) findViewById(R.id.favoritelist);
+        mPopName = mPop.findViewById(R.id.thename);
+        favoriteList = findViewById(R.id.favoritelist);
         favoriteList.setAdapter(placeAdapter);
     }
 
@@ -274,15 +273,15 @@ public abstract class FavoriteActivity extends DistrictSearchActivity implements
             return;
         }
 
-        String uid = nameText.getText().toString();
+        String name = nameText.getText().toString();
         try {
             String pt = locationText.getText().toString();
             // With no comma, indexOf returns -1 and substring throws, so the catch reports a
             // coordinate parse error.
-            String mLatitude = pt.substring(0, pt.indexOf(","));
-            String mLongitude = pt.substring(pt.indexOf(",") + 1);
-            addFavorite(uid, new LatLng(Double.parseDouble(mLatitude),
-                    Double.parseDouble(mLongitude)));
+            String latitude = pt.substring(0, pt.indexOf(","));
+            String longitude = pt.substring(pt.indexOf(",") + 1);
+            addFavorite(name, new LatLng(Double.parseDouble(latitude),
+                    Double.parseDouble(longitude)));
         } catch (Exception e) {
             Toast.makeText(FavoriteActivity.this, R.string.parse_error_coord, Toast.LENGTH_LONG).show();
         }
@@ -295,9 +294,8 @@ public abstract class FavoriteActivity extends DistrictSearchActivity implements
             currentID = String.valueOf(v.getTag());
         }
         FavoritePoiInfo nodeInfo = FavoriteManager.getInstance().getFavPoi(currentID);
-        MapStatusUpdate u = MapStatusUpdateFactory
-                .newLatLng(nodeInfo.getPt());
-        mBaiduMap.setMapStatus(u);
+        mBaiduMap.setMapStatus(MapStatusUpdateFactory
+                .newLatLng(nodeInfo.getPt()));
         showMarker(nodeInfo);
         checkSlidingUpPanelLayoutAndHide(linearLayout);
     }
@@ -310,19 +308,19 @@ public abstract class FavoriteActivity extends DistrictSearchActivity implements
         LayoutInflater inflater = this.getLayoutInflater();
         View layout = inflater.inflate(R.layout.activity_favorite_alert,
                 null);
-        mdifyName = (EditText) layout.findViewById(R.id.modifyedittext);
+        modifyName = layout.findViewById(R.id.modifyedittext);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.myDialogTheme);
         builder.setView(layout); // 设置自定义布局
 
         FavoritePoiInfo modiInfo = FavoriteManager.getInstance().getFavPoi(
                 currentID);
         String oldname = modiInfo.getPoiName();
-        mdifyName.setText(oldname);
+        modifyName.setText(oldname);
 
         builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String name = mdifyName.getText().toString();
+                String name = modifyName.getText().toString();
                 if (name == null || name.equals("")) {
                     Toast.makeText(FavoriteActivity.this, R.string.name_must_modify_error, Toast.LENGTH_LONG).show();
                 } else {
@@ -381,11 +379,11 @@ public abstract class FavoriteActivity extends DistrictSearchActivity implements
         checkAdsShow();
     }
 
-    private boolean showAllMarkers = false;
+    private boolean allMarkersShown = false;
     public void getAllClick(View v) {
         // The flag toggles on each press. Hiding calls clear(), which drops every overlay, the pin
         // included, so the pin is drawn again.
-        if(!showAllMarkers) {
+        if(!allMarkersShown) {
             showAllMarkers();
         } else {
             mBaiduMap.clear();
@@ -393,19 +391,18 @@ public abstract class FavoriteActivity extends DistrictSearchActivity implements
                 showPin(pinPoint);
             }
         }
-        showAllMarkers = !showAllMarkers;
+        allMarkersShown = !allMarkersShown;
         if(searchall == null) {
             searchall = findViewById(R.id.searchall);
         }
         // The eye icon shows while markers are hidden, and the crossed-out icon shows while they
         // are visible.
-        searchall.setBackgroundResource(!showAllMarkers ? R.drawable.eye_roundrectangle : R.drawable.eyeno_roundrectangle);
+        searchall.setBackgroundResource(!allMarkersShown ? R.drawable.eye_roundrectangle : R.drawable.eyeno_roundrectangle);
     }
 
     public void listFavoriteClick(View v) {
         reportIfNoFavorites();
-        int visible = favoriteList.getVisibility();
-        favoriteList.setVisibility(visible==View.VISIBLE?View.GONE:View.VISIBLE);
+        favoriteList.setVisibility(favoriteList.getVisibility()==View.VISIBLE?View.GONE:View.VISIBLE);
     }
 
     private void showAllMarkers() {
@@ -419,27 +416,25 @@ public abstract class FavoriteActivity extends DistrictSearchActivity implements
 
         markers.clear();
         for (int i = 0; i < list.size(); i++) {
-            MarkerOptions ooA = new MarkerOptions().icon(bdA)
+            MarkerOptions markerOptions = new MarkerOptions().icon(bdA)
                     .position(
                             list.get(i).getPt());
-            Bundle bA = new Bundle();
-            bA.putString("id", list.get(i).getID());
-            ooA.extraInfo(bA);
-            Marker m = (Marker) (mBaiduMap.addOverlay(ooA));
-            markers.add(m);
+            Bundle extras = new Bundle();
+            extras.putString("id", list.get(i).getID());
+            markerOptions.extraInfo(extras);
+            markers.add((Marker) mBaiduMap.addOverlay(markerOptions));
         }
         checkAdsShow();
     }
 
-    private void showMarker(FavoritePoiInfo mNodeInfo) {
-        if (mNodeInfo == null)
+    private void showMarker(FavoritePoiInfo nodeInfo) {
+        if (nodeInfo == null)
             return;
-        MarkerOptions ooA = new MarkerOptions().icon(bdA).position(mNodeInfo.getPt());
-        Bundle bA = new Bundle();
-        bA.putString("id", mNodeInfo.getID());
-        ooA.extraInfo(bA);
-        Marker m = (Marker) (mBaiduMap.addOverlay(ooA));
-        markers.add(m);
+        MarkerOptions markerOptions = new MarkerOptions().icon(bdA).position(nodeInfo.getPt());
+        Bundle extras = new Bundle();
+        extras.putString("id", nodeInfo.getID());
+        markerOptions.extraInfo(extras);
+        markers.add((Marker) mBaiduMap.addOverlay(markerOptions));
         checkAdsShow();
     }
 
@@ -513,9 +508,8 @@ public abstract class FavoriteActivity extends DistrictSearchActivity implements
         Toast.makeText(activity, addr, Toast.LENGTH_LONG).show();
 
         // Recentres the map on the location the geocoder returns.
-        MapStatusUpdate u = MapStatusUpdateFactory
-                .newLatLng(result.getLocation());
-        mBaiduMap.setMapStatus(u);
+        mBaiduMap.setMapStatus(MapStatusUpdateFactory
+                .newLatLng(result.getLocation()));
     }
 
     @Override
@@ -564,19 +558,19 @@ public abstract class FavoriteActivity extends DistrictSearchActivity implements
      * Edits only the long-click title; nothing is stored until saveFavorite runs.
      */
     public void editLabel(View view) {
-        String uid = getLongClickTitle().getText().toString();
+        String title = getLongClickTitle().getText().toString();
         LayoutInflater inflater = this.getLayoutInflater();
         View layout = inflater.inflate(R.layout.activity_favorite_alert, null);
-        mdifyName = (EditText) layout.findViewById(R.id.modifyedittext);
+        modifyName = layout.findViewById(R.id.modifyedittext);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.myDialogTheme);
         builder.setView(layout); // 设置自定义布局
 
-        mdifyName.setText(uid);
+        modifyName.setText(title);
 
         builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String name = mdifyName.getText().toString();
+                String name = modifyName.getText().toString();
                 // An empty name leaves the current title unchanged.
                 if (name == null || name.equals("")) {
                     Toast.makeText(FavoriteActivity.this, R.string.name_must_modify_error, Toast.LENGTH_LONG).show();
@@ -602,12 +596,12 @@ public abstract class FavoriteActivity extends DistrictSearchActivity implements
      * Adds a favorite unless the adapter already holds one with this name. A duplicate name adds
      * nothing and shows no toast. The new info object is returned in every case.
      */
-    protected FavoritePoiInfo addFavorite(String uid, LatLng pt) {
+    protected FavoritePoiInfo addFavorite(String name, LatLng pt) {
         FavoritePoiInfo info = new FavoritePoiInfo();
-        info.poiName(uid);
+        info.poiName(name);
         try {
             info.pt(pt);
-            if (placeAdapter.checkExists(uid)) {
+            if (placeAdapter.checkExists(name)) {
             } else {
                 int result = FavoriteManager.getInstance().add(info);
                 // A result of 1 is the only value treated as success.
@@ -641,7 +635,7 @@ public abstract class FavoriteActivity extends DistrictSearchActivity implements
     private TextView longClickTitle;
     public TextView getLongClickTitle() {
         if(longClickTitle == null) {
-            longClickTitle = (TextView) findViewById(R.id.sliding_long_click_title);
+            longClickTitle = findViewById(R.id.sliding_long_click_title);
         }
         return longClickTitle;
     }
@@ -650,40 +644,40 @@ public abstract class FavoriteActivity extends DistrictSearchActivity implements
     private View mPop;
 
     /**
-     * The uid parameter is shown as the panel title; pt becomes the pinPoint that the panel's
+     * The title parameter is shown as the panel title; pt becomes the pinPoint that the panel's
      * buttons act on.
      */
-    private void showPopLongClickInfo(String uid, final LatLng pt) {
+    private void showPopLongClickInfo(String title, final LatLng pt) {
         pinPoint = pt;
         longClickLayout.setVisibility(View.VISIBLE);
         if(slidingLayoutLongClick == null) {
-            slidingLayoutLongClick = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout_long_click);
+            slidingLayoutLongClick = findViewById(R.id.sliding_layout_long_click);
         }
         // Expands the long-click panel each time so the action buttons can be seen.
         if(slidingLayoutLongClick.getPanelState() != SlidingUpPanelLayout.PanelState.EXPANDED) {
             slidingLayoutLongClick.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
         }
-        getLongClickTitle().setText(uid);
+        getLongClickTitle().setText(title);
         // Builds a new keyword adapter on each call; the RecyclerView itself is cached.
         setupSearchNearbyButtons(R.id.recyclerViewNearbyButtons_slide);
     }
 
     protected void showPin(LatLng pt) {
         if (pt != null) {
-            MarkerOptions ooA = new MarkerOptions().icon(bdABrown).position(pt);
-            pinMarker = (Marker) (mBaiduMap.addOverlay(ooA));
+            MarkerOptions markerOptions = new MarkerOptions().icon(bdABrown).position(pt);
+            pinMarker = (Marker) (mBaiduMap.addOverlay(markerOptions));
         }
     }
 
     private String currentID;
-    EditText mdifyName;
+    EditText modifyName;
 
     @Override
     public boolean onMarkerClick(Marker marker) {
         if (marker == null || marker.getExtraInfo() == null) {
             return super.onMarkerClick(marker);
         }
-        final CompoundButton sw = (CompoundButton) findViewById(R.id.favorite_set);
+        final CompoundButton sw = findViewById(R.id.favorite_set);
         // mPop and mPopName are created in checkAndInit. That runs whenever the favorite switch is
         // turned on through this class's listener or at onCreate.
         if (sw != null && sw.isChecked()) {
@@ -692,16 +686,15 @@ public abstract class FavoriteActivity extends DistrictSearchActivity implements
             currentID = marker.getExtraInfo().getString("id");
             FavoritePoiInfo node = FavoriteManager.getInstance().getFavPoi(currentID);
             if (node != null) {
-                InfoWindow mInfoWindow = new InfoWindow(mPop, marker.getPosition(), -47);
-                mBaiduMap.showInfoWindow(mInfoWindow);
+                InfoWindow infoWindow = new InfoWindow(mPop, marker.getPosition(), -47);
+                mBaiduMap.showInfoWindow(infoWindow);
 
-                MapStatusUpdate u = MapStatusUpdateFactory
-                        .newLatLng(marker.getPosition());
-                mBaiduMap.setMapStatus(u);
+                mBaiduMap.setMapStatus(MapStatusUpdateFactory
+                        .newLatLng(marker.getPosition()));
 
-                final String uid = node.getPoiName();
+                final String name = node.getPoiName();
                 mPopName.setText("");
-                mPopName.setText(uid);
+                mPopName.setText(name);
                 showPopLongClickInfo(node.getPoiName(), node.getPt());
             }
         } else {

@@ -35,7 +35,6 @@ import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.CircleOptions;
 import com.baidu.mapapi.map.GroundOverlayOptions;
 import com.baidu.mapapi.map.InfoWindow;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
@@ -110,7 +109,7 @@ public abstract class PoiSearchActivity extends OfflineActivity implements OnGet
         stringSetNeardyRadius = app.dsg.mapcommonlib.ShareTools.readStringSet(activity, POI_NEARBY_RADIUS, stringSetNeardyRadius);
         searchNeardyRadiusAdapter = new NormalArrayAdapter(getApplicationContext(),
                 android.R.layout.simple_dropdown_item_1line, new ArrayList<String>(stringSetNeardyRadius));
-        mNearbyRadius = (AutoCompleteTextView) findViewById(R.id.searchNeardyRadius);
+        mNearbyRadius = findViewById(R.id.searchNeardyRadius);
         mNearbyRadius.setAdapter(searchNeardyRadiusAdapter);
         mNearbyRadius.setOnTouchListener(textDropListener);
         // The dropdown is as wide as the screen, not the text field.
@@ -128,14 +127,14 @@ public abstract class PoiSearchActivity extends OfflineActivity implements OnGet
     };
     private CompoundButton.OnCheckedChangeListener listener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton myCompoundButton, boolean b) {
-            int id = myCompoundButton.getId();
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            int id = compoundButton.getId();
             // Only the POI search switch shows or hides this panel, but every switch's state is
             // written back.
             if (id == R.id.poisearch_set) {
-                checkCurrentLayoutVisible(b);
+                checkCurrentLayoutVisible(isChecked);
             }
-            writeForCompoundButton(id, myCompoundButton);
+            writeForCompoundButton(id, compoundButton);
             checkAdsShow();
             setPaddingForTopBar(linearLayout);
         }
@@ -151,7 +150,7 @@ public abstract class PoiSearchActivity extends OfflineActivity implements OnGet
     }
 
     protected boolean isCurrentLocationEnabled = false;
-    protected final int LOCATION_PERMISSIN_REQUEST_CODE = 1000;
+    protected final int LOCATION_PERMISSION_REQUEST_CODE = 1000;
     protected enum CurrentLocationType{start, end , start_indoor, end_indoor}
     protected LocationClient locationClient;
 
@@ -166,23 +165,23 @@ public abstract class PoiSearchActivity extends OfflineActivity implements OnGet
         // and wired only once.
         if (frameLayoutPanel != null)return;
         linearLayout = (LinearLayout) inflater.inflate(R.layout.activity_sliding_poi, null);
-        frameLayoutPanel = (FrameLayout) findViewById(R.id.layoutPoiSearch);
+        frameLayoutPanel = findViewById(R.id.layoutPoiSearch);
         frameLayoutPanel.removeAllViews();
         frameLayoutPanel.addView(linearLayout);
         // The panel carries runnableHide as its tag, so anything holding just the view can close
         // the panel.
         frameLayoutPanel.setTag(runnableHide);
 
-        locationText = (EditText) findViewById(R.id.pt_poi);
-        nameText = (EditText) findViewById(R.id.name_poi);
+        locationText = findViewById(R.id.pt_poi);
+        nameText = findViewById(R.id.name_poi);
 
 
         setPaddingForTopBar(linearLayout);
-        poiSearchLayout = (LinearLayout) findViewById(R.id.poi_search_layout);
+        poiSearchLayout = findViewById(R.id.poi_search_layout);
         updateSlidingLayout(poiSearchLayout);
         setupSearchNearbyButtons(R.id.recyclerViewNearbyButtons);
 
-        mCity = (AutoCompleteTextView) findViewById(R.id.city_poi);
+        mCity = findViewById(R.id.city_poi);
         mCity.setAdapter(cityAdapter);
         mCity.setOnTouchListener(textDropListener);
         mCity.setDropDownWidth(getResources().getDisplayMetrics().widthPixels);
@@ -193,7 +192,7 @@ public abstract class PoiSearchActivity extends OfflineActivity implements OnGet
         // 初始化搜索模块，注册搜索事件监听
         mSuggestionSearch = SuggestionSearch.newInstance();
         mSuggestionSearch.setOnGetSuggestionResultListener(this);
-        keyWordsView = (AutoCompleteTextView) findViewById(R.id.searchkey_poi);
+        keyWordsView = findViewById(R.id.searchkey_poi);
         keyWordsAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_dropdown_item_1line);
         keyWordsView.setAdapter(keyWordsAdapter);
@@ -302,16 +301,16 @@ public abstract class PoiSearchActivity extends OfflineActivity implements OnGet
         }
     }
 
-    private void checkCurrentVisibleCity(boolean isChecked, String zyCHECK,LinearLayout routeSearchLayout, int routeplan_set) {
-        recordEvent(zyCHECK, "isChecked=" + isChecked);
+    private void checkCurrentVisibleCity(boolean isChecked, String eventName,LinearLayout panelLayout, int titleId) {
+        recordEvent(eventName, "isChecked=" + isChecked);
         if (isChecked) {
             checkAndInit();
             // Opening this panel always starts from result page 0.
             loadIndex = 0;
             hideSiblingPanels(frameLayoutPanel);
             frameLayoutPanel.setVisibility(View.VISIBLE);
-            checkSlidingUpPanelLayoutAndShow(routeSearchLayout);
-            setTitle(routeplan_set);
+            checkSlidingUpPanelLayoutAndShow(panelLayout);
+            setTitle(titleId);
         } else {
             setTitle(R.string.livemap);
             if (frameLayoutPanel != null) {
@@ -342,13 +341,12 @@ public abstract class PoiSearchActivity extends OfflineActivity implements OnGet
         searchType = 3;
         isBusLineSearch = false;
         EditText editSearchKey = findViewById(R.id.searchkey_poi);
-        LatLngBounds bounds = getCurrentLntLngBounds();
-        searchbound = bounds;
-        PoiBoundSearchOption nearbySearchOption = new PoiBoundSearchOption().
+        searchbound = getCurrentLatLngBounds();
+        PoiBoundSearchOption boundSearchOption = new PoiBoundSearchOption().
                 bound(searchbound).
                 keyword(editSearchKey.getText().toString());
 
-        poiSearch.searchInBound(nearbySearchOption);
+        poiSearch.searchInBound(boundSearchOption);
     }
 
     /**
@@ -357,31 +355,30 @@ public abstract class PoiSearchActivity extends OfflineActivity implements OnGet
      * builder keeps the min and max of all four points, so the bounds still cover the view when
      * the corners do not line up on an axis.
      */
-    private LatLngBounds getCurrentLntLngBounds() {
-        Point pt1 = new Point();
-        pt1.x = 0;
-        pt1.y = full ? 0 : getPaddingDp();
-        Point pt2 = new Point();
-        pt2.x = 0;
-        pt2.y = height;
-        Point pt3 = new Point();
-        pt3.x = width;
-        pt3.y = full ? 0 : getPaddingDp();
-        Point pt4 = new Point();
-        pt4.x = width;
-        pt4.y = height;
+    private LatLngBounds getCurrentLatLngBounds() {
+        Point topLeft = new Point();
+        topLeft.x = 0;
+        topLeft.y = full ? 0 : getPaddingDp();
+        Point bottomLeft = new Point();
+        bottomLeft.x = 0;
+        bottomLeft.y = height;
+        Point topRight = new Point();
+        topRight.x = width;
+        topRight.y = full ? 0 : getPaddingDp();
+        Point bottomRight = new Point();
+        bottomRight.x = width;
+        bottomRight.y = height;
 
-        LatLng point1 = mBaiduMap.getProjection().fromScreenLocation(pt1);
-        LatLng point2 = mBaiduMap.getProjection().fromScreenLocation(pt2);
-        LatLng point3 = mBaiduMap.getProjection().fromScreenLocation(pt3);
-        LatLng point4 = mBaiduMap.getProjection().fromScreenLocation(pt4);
+        LatLng topLeftLatLng = mBaiduMap.getProjection().fromScreenLocation(topLeft);
+        LatLng bottomLeftLatLng = mBaiduMap.getProjection().fromScreenLocation(bottomLeft);
+        LatLng topRightLatLng = mBaiduMap.getProjection().fromScreenLocation(topRight);
+        LatLng bottomRightLatLng = mBaiduMap.getProjection().fromScreenLocation(bottomRight);
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
-        builder.include(point1);
-        builder.include(point2);
-        builder.include(point3);
-        builder.include(point4);
-        LatLngBounds bounds = builder.build();
-        return bounds;
+        builder.include(topLeftLatLng);
+        builder.include(bottomLeftLatLng);
+        builder.include(topRightLatLng);
+        builder.include(bottomRightLatLng);
+        return builder.build();
     }
 
     public void searchProcessCity(View view) {
@@ -403,9 +400,9 @@ public abstract class PoiSearchActivity extends OfflineActivity implements OnGet
          */
         String city = mCity.getText().toString();
         EditText editSearchKey = findViewById(R.id.searchkey_poi);
-        PoiCitySearchOption nearbySearchOption = new PoiCitySearchOption().city(city).keyword(editSearchKey.getText().toString()).pageNum(loadIndex);
+        PoiCitySearchOption citySearchOption = new PoiCitySearchOption().city(city).keyword(editSearchKey.getText().toString()).pageNum(loadIndex);
 
-        poiSearch.searchInCity((nearbySearchOption));
+        poiSearch.searchInCity(citySearchOption);
     }
 
     /**
@@ -499,14 +496,13 @@ public abstract class PoiSearchActivity extends OfflineActivity implements OnGet
                 mPop = inflater.inflate(R.layout.activity_poi_infowindow, null, false);
             }
             // mPopName is shared with IndoorSearchActivity, which points it at its own popup's title.
-            mPopName = (TextView) mPop.findViewById(R.id.thename_poi);
+            mPopName = mPop.findViewById(R.id.thename_poi);
             mPopName.setText("");
             // The -47 y offset is in pixels and lifts the window above the marker instead of
             // covering the point.
             InfoWindow infowindow = new InfoWindow(mPop, result.getLocation(), -47);
             mBaiduMap.showInfoWindow(infowindow);
-            MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(result.getLocation());
-            mBaiduMap.setMapStatus(u);
+            mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(result.getLocation()));
             mPopName.setText(result.getName() + ": " + result.getAddress());
             // The detail result is stored as the tag. The route, share and favorite buttons read
             // it back and do nothing while it is null.
@@ -525,8 +521,8 @@ public abstract class PoiSearchActivity extends OfflineActivity implements OnGet
      * method yields one fix.
      */
     protected void fetchCurrentLocation(final CurrentLocationType type, final Runnable detailRunnable) {
-        // Remember whether the my-location layer was already on, so line 486 turns it off again
-        // only if this method turned it on.
+        // Remember whether the my-location layer was already on, so the location listener turns it
+        // off again only if this method turned it on.
         isCurrentLocationEnabled = mBaiduMap.isMyLocationEnabled();
         // The listener is registered once, so it reads the latest call's type and runnable.
         locationType = type;
@@ -589,7 +585,7 @@ public abstract class PoiSearchActivity extends OfflineActivity implements OnGet
         // Without coarse location permission, only the permission request is sent and no fix is
         // started here. Request code 1000 identifies that request.
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_PERMISSIN_REQUEST_CODE);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_PERMISSION_REQUEST_CODE);
         } else {
             fetchCurrentLocation(CurrentLocationType.start, null);
         }
@@ -613,10 +609,10 @@ public abstract class PoiSearchActivity extends OfflineActivity implements OnGet
             FavoritePoiInfo favoritePoiInfo = new FavoritePoiInfo();
             // The "name: address" string is both the favorite's name and the key for the duplicate
             // check, so two POIs with the same name and address count as one.
-            String nameTrue = tag.getName() + ": " + tag.getAddress();
-            favoritePoiInfo.poiName(nameTrue);
+            String favoriteName = tag.getName() + ": " + tag.getAddress();
+            favoritePoiInfo.poiName(favoriteName);
             favoritePoiInfo.pt(tag.getLocation());
-            if (!placeAdapter.checkExists(nameTrue)) {
+            if (!placeAdapter.checkExists(favoriteName)) {
                 // A return value of 1 is treated as success. Any other value is reported as a
                 // failure that may mean the entry already exists.
                 if (FavoriteManager.getInstance().add(favoritePoiInfo) == 1) {
@@ -705,7 +701,6 @@ public abstract class PoiSearchActivity extends OfflineActivity implements OnGet
         mBaiduMap.addOverlay(ooCircle);
     }
     public void showBound(LatLngBounds bounds) {
-        MapStatusUpdate u;
         BitmapDescriptor bdGround = BitmapDescriptorFactory
                 .fromResource(R.drawable.ground_overlay);
 
@@ -714,8 +709,7 @@ public abstract class PoiSearchActivity extends OfflineActivity implements OnGet
         mBaiduMap.addOverlay(ooGround);
 
         // The map is moved to the center of the rectangle without changing the zoom level.
-        u = MapStatusUpdateFactory.newLatLng(bounds.getCenter());
-        mBaiduMap.setMapStatus(u);
+        mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(bounds.getCenter()));
         bdGround.recycle();
     }
 

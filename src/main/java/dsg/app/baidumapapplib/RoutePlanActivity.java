@@ -79,13 +79,13 @@ public abstract class RoutePlanActivity extends IndoorSearchActivity implements 
     private RecyclerView recyclerView;
 
     private void setupBoxCityRoute(){
-        mCityStart = (AutoCompleteTextView) findViewById(R.id.startCity);
+        mCityStart = findViewById(R.id.startCity);
         mCityStart.setAdapter(cityAdapter);
         mCityStart.setOnTouchListener(textDropListener);
         mCityStart.setDropDownWidth(getResources().getDisplayMetrics().widthPixels);
         mCityStart.addTextChangedListener(textWatcher);
 
-        mCityEnd = (AutoCompleteTextView) findViewById(R.id.endCity);
+        mCityEnd = findViewById(R.id.endCity);
         mCityEnd.setAdapter(cityAdapter);
         mCityEnd.setOnTouchListener(textDropListener);
         mCityEnd.setDropDownWidth(getResources().getDisplayMetrics().widthPixels);
@@ -134,8 +134,8 @@ public abstract class RoutePlanActivity extends IndoorSearchActivity implements 
     }
 
     protected void setupStartEnd() {
-        editStart = (FavoriteAutoCompleteTextView) findViewById(R.id.start);
-        editEnd = (FavoriteAutoCompleteTextView) findViewById(R.id.end);
+        editStart = findViewById(R.id.start);
+        editEnd = findViewById(R.id.end);
         editStart.setAdapter(placeAdapter);
         editEnd.setAdapter(placeAdapter);
         editStart.setRunnableForException(runnableException);
@@ -217,7 +217,7 @@ public abstract class RoutePlanActivity extends IndoorSearchActivity implements 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode){
-            case 1000:{
+            case LOCATION_PERMISSION_REQUEST_CODE:{
                 if(grantResults.length>0 && grantResults[0]==PackageManager.PERMISSION_GRANTED){
                     if (editStart.getText().toString().equalsIgnoreCase(getString(R.string.current_location))) {
                         fetchCurrentLocation(PoiSearchActivity.CurrentLocationType.start,null);
@@ -237,11 +237,11 @@ public abstract class RoutePlanActivity extends IndoorSearchActivity implements 
      */
     private CompoundButton.OnCheckedChangeListener listener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            recordEvent("routeplan","isChecked="+b);
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            recordEvent("routeplan","isChecked="+isChecked);
             int id=compoundButton.getId();
             if(id==R.id.routeplan_set){
-                checkCurrentLayoutVisible(b);
+                checkCurrentLayoutVisible(isChecked);
             }
             writeForCompoundButton(id,compoundButton);
             checkAdsShow();
@@ -253,8 +253,8 @@ public abstract class RoutePlanActivity extends IndoorSearchActivity implements 
      * The panel exists only after its first showing, so hiding it before then must tolerate a null
      * panel.
      */
-    private void checkCurrentLayoutVisible(boolean b){
-        if(b){
+    private void checkCurrentLayoutVisible(boolean isChecked){
+        if(isChecked){
             checkAndInit();
             setTitle(R.string.routeplan_set);
             hideSiblingPanels(frameLayoutPanel);
@@ -356,9 +356,9 @@ public abstract class RoutePlanActivity extends IndoorSearchActivity implements 
         my_layout.setBackgroundColor(getResources().getColor(R.color.colorOrangebb));
         final LinearLayout parent_layout = (LinearLayout) my_layout.getParent();
         for(int i=0;i<parent_layout.getChildCount();i++){
-            View v0=parent_layout.getChildAt(i);
-            if(v0!=my_layout){
-                v0.setBackgroundColor(getResources().getColor(R.color.colorBlueLight44));
+            View child=parent_layout.getChildAt(i);
+            if(child!=my_layout){
+                child.setBackgroundColor(getResources().getColor(R.color.colorBlueLight44));
             }
         }
     }
@@ -426,7 +426,7 @@ public abstract class RoutePlanActivity extends IndoorSearchActivity implements 
                 size=massroute.getNewSteps().size();
             }else{
                 for(int i=0;i<massroute.getNewSteps().size();i++){
-                    size+=+massroute.getNewSteps().get(i).size();
+                    size+=massroute.getNewSteps().get(i).size();
                 }
             }
             if (v.getId() == R.id.next_routeplan) {
@@ -450,12 +450,12 @@ public abstract class RoutePlanActivity extends IndoorSearchActivity implements 
             if(isSameCity){
                 step=massroute.getNewSteps().get(nodeIndex).get(0);
             }else{
-                int inner=0;
+                int runningTotal=0;
                 for(int i=0;i<massroute.getNewSteps().size();i++){
-                    inner+=+massroute.getNewSteps().get(i).size();
-                    int result=nodeIndex-inner;
+                    runningTotal+=massroute.getNewSteps().get(i).size();
+                    int result=nodeIndex-runningTotal;
                     if(result<0){
-                        result=massroute.getNewSteps().get(i).size()+nodeIndex-inner;
+                        result=massroute.getNewSteps().get(i).size()+nodeIndex-runningTotal;
                         step=massroute.getNewSteps().get(i).get(result);
                         break;
                     }
@@ -510,7 +510,7 @@ public abstract class RoutePlanActivity extends IndoorSearchActivity implements 
                 size=massroute.getNewSteps().size();
             }else{
                 for(int i=0;i<massroute.getNewSteps().size();i++){
-                    size+=+massroute.getNewSteps().get(i).size();
+                    size+=massroute.getNewSteps().get(i).size();
                 }
             }
 
@@ -519,12 +519,12 @@ public abstract class RoutePlanActivity extends IndoorSearchActivity implements 
             if(isSameCity){
                 step=massroute.getNewSteps().get(nodeIndex).get(0);
             }else {
-                int inner=0;
+                int runningTotal=0;
                 for(int i=0;i<massroute.getNewSteps().size();i++){
-                    inner+=+massroute.getNewSteps().get(i).size();
-                    int result=nodeIndex-inner;
+                    runningTotal+=massroute.getNewSteps().get(i).size();
+                    int result=nodeIndex-runningTotal;
                     if(result<0){
-                        result=massroute.getNewSteps().get(i).size()+nodeIndex-inner;
+                        result=massroute.getNewSteps().get(i).size()+nodeIndex-runningTotal;
                         step=massroute.getNewSteps().get(i).get(result);
                         break;
                     }
@@ -552,8 +552,8 @@ public abstract class RoutePlanActivity extends IndoorSearchActivity implements 
     private void checkPopNormal() {
         if (mPopNormal == null) {
             mPopNormal = inflater.inflate(R.layout.activity_normal_infowindow, null, false);
-            mPopNormalText = (TextView) (mPopNormal
-                    .findViewById(R.id.info));
+            mPopNormalText = mPopNormal
+                    .findViewById(R.id.info);
         }
     }
 
@@ -568,7 +568,7 @@ public abstract class RoutePlanActivity extends IndoorSearchActivity implements 
     private RoutePlanSearch routePlanSearch = null; // 搜索模块
     private WalkingRouteResult nowResultwalk = null;
     private BikingRouteResult nowResultbike = null;
-    private TransitRouteResult nowResultransit = null;
+    private TransitRouteResult nowResulttransit = null;
     private DrivingRouteResult nowResultdrive = null;
     private MassTransitRouteResult nowResultmass = null;
     int nowSearchType = -1;
@@ -597,14 +597,14 @@ public abstract class RoutePlanActivity extends IndoorSearchActivity implements 
             // A chooser list is installed only when there are several lines, and a tap redraws all
             // lines with the tapped one active.
             if(len>1){
-                RouteLineRecyclerViewAdapter adapter1 = new RouteLineRecyclerViewAdapter(this, result.getRouteLines(), RouteLineRecyclerViewAdapter.Type.WALKING_ROUTE);
-                adapter1.setClickListener(new RouteLineRecyclerViewAdapter.ItemClickListener() {
+                RouteLineRecyclerViewAdapter routeLineAdapter = new RouteLineRecyclerViewAdapter(this, result.getRouteLines(), RouteLineRecyclerViewAdapter.Type.WALKING_ROUTE);
+                routeLineAdapter.setClickListener(new RouteLineRecyclerViewAdapter.ItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
                         drawWalkRouteAll(position,len);
                     }
                 });
-                getRecyclerView().setAdapter(adapter1);
+                getRecyclerView().setAdapter(routeLineAdapter);
                 drawWalkRouteAll(0,len);
             }else if(len==1){
                 drawWalkRouteAll(0,len);
@@ -654,8 +654,7 @@ public abstract class RoutePlanActivity extends IndoorSearchActivity implements 
         info.poiName(theText);
         info.pt(pointStart);
         if(!placeAdapter.checkExists(theText)){
-            int result = FavoriteManager.getInstance().add(info);
-            if (result == 1){
+            if (FavoriteManager.getInstance().add(info) == 1){
                 favoriteManagerUpdate();
                 Toast.makeText(activity, R.string.add_well, Toast.LENGTH_LONG).show();
                 placeAdapter.add(info);
@@ -667,8 +666,7 @@ public abstract class RoutePlanActivity extends IndoorSearchActivity implements 
         info.poiName(theText);
         info.pt(pointEnd);
         if(!placeAdapter.checkExists(theText)){
-            int result = FavoriteManager.getInstance().add(info);
-            if (result == 1){
+            if (FavoriteManager.getInstance().add(info) == 1){
                 favoriteManagerUpdate();
                 Toast.makeText(activity, R.string.add_well, Toast.LENGTH_LONG).show();
                 placeAdapter.add(info);
@@ -709,17 +707,17 @@ public abstract class RoutePlanActivity extends IndoorSearchActivity implements 
         if (result.error == SearchResult.ERRORNO.NO_ERROR) {
             updatePlacesAdapter();
             nodeIndex = -1;
-            nowResultransit=result;
+            nowResulttransit=result;
             final int len=result.getRouteLines().size();
             if(len>1){
-                RouteLineRecyclerViewAdapter adapter1 = new RouteLineRecyclerViewAdapter(this, result.getRouteLines(), RouteLineRecyclerViewAdapter.Type.TRANSIT_ROUTE);
-                adapter1.setClickListener(new RouteLineRecyclerViewAdapter.ItemClickListener() {
+                RouteLineRecyclerViewAdapter routeLineAdapter = new RouteLineRecyclerViewAdapter(this, result.getRouteLines(), RouteLineRecyclerViewAdapter.Type.TRANSIT_ROUTE);
+                routeLineAdapter.setClickListener(new RouteLineRecyclerViewAdapter.ItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
                         drawTransitRouteAll(position,len);
                     }
                 });
-                getRecyclerView().setAdapter(adapter1);
+                getRecyclerView().setAdapter(routeLineAdapter);
                 drawTransitRouteAll(0,len);
             }else if(len==1){
                 drawTransitRouteAll(0,len);
@@ -744,11 +742,11 @@ public abstract class RoutePlanActivity extends IndoorSearchActivity implements 
     }
 
     private void drawTransitRoute(int i,int color1,int color2){
-        route = nowResultransit.getRouteLines().get(i);
+        route = nowResulttransit.getRouteLines().get(i);
         TransitRouteOverlay overlay = new MyTransitRouteOverlay(mBaiduMap);
         mBaiduMap.setOnMarkerClickListener(overlay);
         routeOverlay = overlay;
-        overlay.setData(nowResultransit.getRouteLines().get(i),color1,color2);
+        overlay.setData(nowResulttransit.getRouteLines().get(i),color1,color2);
         overlay.addToMap();
         overlay.zoomToSpan();
         routePlanBottom.setVisibility(View.VISIBLE);
@@ -760,9 +758,8 @@ public abstract class RoutePlanActivity extends IndoorSearchActivity implements 
      */
     private RecyclerView getRecyclerView(){
         if(recyclerView==null){
-            recyclerView=(RecyclerView) findViewById(R.id.recyclerViewRoutePlan);
-            LinearLayoutManager linearLayoutManager = new GridLayoutManager(activity, 1, LinearLayoutManager.HORIZONTAL, false);
-            recyclerView.setLayoutManager(linearLayoutManager);
+            recyclerView=findViewById(R.id.recyclerViewRoutePlan);
+            recyclerView.setLayoutManager(new GridLayoutManager(activity, 1, LinearLayoutManager.HORIZONTAL, false));
         }
         return recyclerView;
     }
@@ -794,14 +791,14 @@ public abstract class RoutePlanActivity extends IndoorSearchActivity implements 
             // not.
             if(len>1){
                 routePlanBottom.setVisibility(View.VISIBLE);
-                RouteLineRecyclerViewAdapter adapter1 = new RouteLineRecyclerViewAdapter(this, result.getRouteLines(), RouteLineRecyclerViewAdapter.Type.MASS_TRANSIT_ROUTE);
-                adapter1.setClickListener(new RouteLineRecyclerViewAdapter.ItemClickListener() {
+                RouteLineRecyclerViewAdapter routeLineAdapter = new RouteLineRecyclerViewAdapter(this, result.getRouteLines(), RouteLineRecyclerViewAdapter.Type.MASS_TRANSIT_ROUTE);
+                routeLineAdapter.setClickListener(new RouteLineRecyclerViewAdapter.ItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
                         drawMassRouteAll(position,len);
                     }
                 });
-                getRecyclerView().setAdapter(adapter1);
+                getRecyclerView().setAdapter(routeLineAdapter);
                 drawMassRouteAll(0,len);
             }else if(len==1){
                 drawMassRouteAll(0,len);
@@ -862,14 +859,14 @@ public abstract class RoutePlanActivity extends IndoorSearchActivity implements 
             nowResultdrive=result;
             final int len=result.getRouteLines().size();
             if(len>1){
-                RouteLineRecyclerViewAdapter adapter1 = new RouteLineRecyclerViewAdapter(this, result.getRouteLines(), RouteLineRecyclerViewAdapter.Type.DRIVING_ROUTE);
-                adapter1.setClickListener(new RouteLineRecyclerViewAdapter.ItemClickListener() {
+                RouteLineRecyclerViewAdapter routeLineAdapter = new RouteLineRecyclerViewAdapter(this, result.getRouteLines(), RouteLineRecyclerViewAdapter.Type.DRIVING_ROUTE);
+                routeLineAdapter.setClickListener(new RouteLineRecyclerViewAdapter.ItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
                         drawDriveRouteAll(position,len);
                     }
                 });
-                getRecyclerView().setAdapter(adapter1);
+                getRecyclerView().setAdapter(routeLineAdapter);
                 drawDriveRouteAll(0,len);
             }else if(len==1){
                 drawDriveRouteAll(0,len);
@@ -925,14 +922,14 @@ public abstract class RoutePlanActivity extends IndoorSearchActivity implements 
             nowResultbike=result;
             final int len=result.getRouteLines().size();
             if(len>1){
-                RouteLineRecyclerViewAdapter adapter1 = new RouteLineRecyclerViewAdapter(this, result.getRouteLines(), RouteLineRecyclerViewAdapter.Type.BIKING_ROUTE);
-                adapter1.setClickListener(new RouteLineRecyclerViewAdapter.ItemClickListener() {
+                RouteLineRecyclerViewAdapter routeLineAdapter = new RouteLineRecyclerViewAdapter(this, result.getRouteLines(), RouteLineRecyclerViewAdapter.Type.BIKING_ROUTE);
+                routeLineAdapter.setClickListener(new RouteLineRecyclerViewAdapter.ItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
                         drawBikeRouteAll(position,len);
                     }
                 });
-                getRecyclerView().setAdapter(adapter1);
+                getRecyclerView().setAdapter(routeLineAdapter);
                 drawBikeRouteAll(0,len);
             }else if(len==1){
                 drawBikeRouteAll(0,len);
@@ -1180,11 +1177,11 @@ public abstract class RoutePlanActivity extends IndoorSearchActivity implements 
      */
     private void showStartPin(LatLng latlng){
         if(latlng!=null){
-            MarkerOptions ooA = new MarkerOptions().icon(startBD).position(latlng);
+            MarkerOptions markerOptions = new MarkerOptions().icon(startBD).position(latlng);
             if(startMarker!=null){
                 startMarker.remove();
             }
-            startMarker = (Marker) mBaiduMap.addOverlay(ooA);
+            startMarker = (Marker) mBaiduMap.addOverlay(markerOptions);
         }
     }
 
@@ -1212,9 +1209,9 @@ public abstract class RoutePlanActivity extends IndoorSearchActivity implements 
      */
     @Override
     public void onMapLongClick(LatLng mapPoint) {
-        boolean result=false;
+        boolean handled=false;
         if(editStart!=null&&getCurrentFocus()!=null&&getCurrentFocus().getId()==editStart.getId()){
-            result=true;
+            handled=true;
             pointStart=mapPoint;
             planNodeStart=PlanNode.withLocation(pointStart);
             editStart.setPoint(pointStart);
@@ -1224,7 +1221,7 @@ public abstract class RoutePlanActivity extends IndoorSearchActivity implements 
             editStart.setText(String.valueOf(mapPoint.latitude)+","+String.valueOf(mapPoint.longitude));
             geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(mapPoint));
         }else if(editEnd!=null&&getCurrentFocus()!=null&&getCurrentFocus().getId()==editEnd.getId()){
-            result=true;
+            handled=true;
             editEnd.setPoint(mapPoint);
             pointEnd=mapPoint;
             planNodeEnd=PlanNode.withLocation(mapPoint);
@@ -1232,18 +1229,18 @@ public abstract class RoutePlanActivity extends IndoorSearchActivity implements 
             editEnd.setText(String.valueOf(mapPoint.latitude)+","+String.valueOf(mapPoint.longitude));
             geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(mapPoint));
         }
-        if(!result){
+        if(!handled){
             super.onMapLongClick(mapPoint);
         }
     }
 
     private void showEndPin(LatLng latlng){
         if(latlng!=null){
-            MarkerOptions ooA = new MarkerOptions().icon(endBD).position(latlng);
+            MarkerOptions markerOptions = new MarkerOptions().icon(endBD).position(latlng);
             if(endMarker!=null){
                 endMarker.remove();
             }
-            endMarker = (Marker) mBaiduMap.addOverlay(ooA);
+            endMarker = (Marker) mBaiduMap.addOverlay(markerOptions);
         }
     }
 
