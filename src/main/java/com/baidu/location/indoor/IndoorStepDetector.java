@@ -154,19 +154,19 @@ public class IndoorStepDetector {
     private void buildSensorSignature() {
         try {
             // Every sensor on the device is listed.
-            List availableSensorList = sensorManager.getSensorList(Sensor.TYPE_ALL);
+            List<Sensor> availableSensorList = sensorManager.getSensorList(Sensor.TYPE_ALL);
 
-            HashMap sensorMap = new HashMap();
-            sensorMap.put(Integer.valueOf(Sensor.TYPE_ACCELEROMETER), Integer.valueOf(0));
-            sensorMap.put(Integer.valueOf(Sensor.TYPE_LINEAR_ACCELERATION), Integer.valueOf(1));
-            sensorMap.put(Integer.valueOf(Sensor.TYPE_GRAVITY), Integer.valueOf(2));
-            sensorMap.put(Integer.valueOf(Sensor.TYPE_GYROSCOPE), Integer.valueOf(3));
-            sensorMap.put(Integer.valueOf(Sensor.TYPE_MAGNETIC_FIELD), Integer.valueOf(4));
-            sensorMap.put(Integer.valueOf(Sensor.TYPE_ROTATION_VECTOR), Integer.valueOf(5));
-            sensorMap.put(Integer.valueOf(Sensor.TYPE_PRESSURE), Integer.valueOf(6));
+            HashMap<Integer, Integer> sensorMap = new HashMap<>();
+            sensorMap.put(Sensor.TYPE_ACCELEROMETER, 0);
+            sensorMap.put(Sensor.TYPE_LINEAR_ACCELERATION, 1);
+            sensorMap.put(Sensor.TYPE_GRAVITY, 2);
+            sensorMap.put(Sensor.TYPE_GYROSCOPE, 3);
+            sensorMap.put(Sensor.TYPE_MAGNETIC_FIELD, 4);
+            sensorMap.put(Sensor.TYPE_ROTATION_VECTOR, 5);
+            sensorMap.put(Sensor.TYPE_PRESSURE, 6);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                sensorMap.put(Sensor.TYPE_MAGNETIC_FIELD_UNCALIBRATED, Integer.valueOf(7));
-                sensorMap.put(Sensor.TYPE_GYROSCOPE_UNCALIBRATED, Integer.valueOf(8));
+                sensorMap.put(Sensor.TYPE_MAGNETIC_FIELD_UNCALIBRATED, 7);
+                sensorMap.put(Sensor.TYPE_GYROSCOPE_UNCALIBRATED, 8);
             }
 
             int size = sensorMap.size();
@@ -179,14 +179,14 @@ public class IndoorStepDetector {
                 n++;
             }
 
-            Iterator it = availableSensorList.iterator();
+            Iterator<Sensor> it = availableSensorList.iterator();
             
             while (it.hasNext()) {
-                Sensor currentSensor = (Sensor) it.next();
+                Sensor currentSensor = it.next();
                 int sensorType = currentSensor.getType();
                 
-                if (sensorMap.get(Integer.valueOf(sensorType)) != null) {
-                    int slot = ((Integer) sensorMap.get(Integer.valueOf(sensorType))).intValue();
+                if (sensorMap.get(sensorType) != null) {
+                    int slot = sensorMap.get(sensorType);
                     if ((slot < size) && (sig[slot] == '0')) sig[slot] = '1';
                 }
             }
@@ -216,7 +216,7 @@ public class IndoorStepDetector {
             sensorDelay = delay;
             accelSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             orientationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
-            if (SensorFusion.isAvailable() == true) {
+            if (SensorFusion.isAvailable()) {
                 gyroSensor = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
             }
             buildSensorSignature();
@@ -226,7 +226,7 @@ public class IndoorStepDetector {
     }
 
     public IndoorStepDetector(Context initContext, StepCallback initCallback) {
-        this(initContext, 1);
+        this(initContext, SensorManager.SENSOR_DELAY_GAME);
         stepCallback = initCallback;
     }
 
@@ -285,7 +285,7 @@ public class IndoorStepDetector {
         double currentHeading = orientSnapshot[0];
         double savedHeading = orientSnapshot[0];
         boolean headingAvailable = false;
-        if (sensorsAvailable && indoorFlag && SensorFusion.isAvailable() == true) {
+        if (sensorsAvailable && indoorFlag && SensorFusion.isAvailable()) {
             double gyroHeading = SensorFusion.getOrientation()[0];
             if (!Double.isNaN(gyroHeading) && gyroHeading >= 0.0D) {
                 currentHeading = gyroHeading;
@@ -373,7 +373,7 @@ public class IndoorStepDetector {
             
         }
         
-        if (SensorFusion.isAvailable() == true) {
+        if (SensorFusion.isAvailable()) {
             SensorFusion.release();
         }
         

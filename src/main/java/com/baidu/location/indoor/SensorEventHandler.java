@@ -32,7 +32,7 @@ class SensorEventHandler implements SensorEventListener {
                 float[] accelSample = sensorEvent.values.clone();
                 owner.accelValues = accelSample.clone();
                 
-                if (owner.sensorsAvailable && SensorFusion.isAvailable() == true) {
+                if (owner.sensorsAvailable && SensorFusion.isAvailable()) {
                     SensorFusion.addSensorData(1, accelSample, sensorEvent.timestamp);
                 }
 
@@ -62,7 +62,7 @@ class SensorEventHandler implements SensorEventListener {
             // values[0] of the orientation sensor is the azimuth in degrees.
             case Sensor.TYPE_ORIENTATION:
                 float[] orientation = sensorEvent.values.clone();
-                if (owner.sensorsAvailable && SensorFusion.isAvailable() == true) {
+                if (owner.sensorsAvailable && SensorFusion.isAvailable()) {
                     SensorFusion.addSensorData(5, orientation, sensorEvent.timestamp);
                 }
                 
@@ -97,7 +97,7 @@ class SensorEventHandler implements SensorEventListener {
             // Gyroscope readings only go to SensorFusion, and this case ends through default.
             case Sensor.TYPE_GYROSCOPE:
                 float[] gyroSensorVal = sensorEvent.values.clone();
-                if (owner.sensorsAvailable && SensorFusion.isAvailable() == true) {
+                if (owner.sensorsAvailable && SensorFusion.isAvailable()) {
                     SensorFusion.addSensorData(4, gyroSensorVal, sensorEvent.timestamp); 
                 }
             default:
